@@ -1,0 +1,50 @@
+package androidx.preference;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import coil3.disk.ProviderLambda;
+
+import java.lang.reflect.Field;
+
+import kotlin.SynchronizedLazyImpl;
+
+import org.miriren.gramophone.R;
+
+public class DecibelSeekBarPreference extends SeekBarPreference {
+    // Lazily resolves SeekBarPreference's private value label field through reflection.
+    public final SynchronizedLazyImpl textViewFieldLazy = new SynchronizedLazyImpl(new ProviderLambda(19));
+
+    public DecibelSeekBarPreference(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * Text for the value label; subclasses may shift progress before it is formatted.
+     */
+    public String getText(int progress) {
+        return mContext.getString(R.string.d_db, progress);
+    }
+
+    @Override
+    public final void updateLabelValue(int progress) {
+        try {
+            // The field is resolved once, on first use; a null label view is skipped.
+            TextView textView = (TextView) ((Field) textViewFieldLazy.getValue()).get(this);
+            if (textView != null) {
+                textView.setText(getText(progress));
+            }
+        } catch (Throwable e) {
+            // Rethrows reflection failures as they are, without wrapping them.
+            throw sneakyThrow(e);
+        }
+    }
+
+    /**
+     * T is inferred as unchecked at the call site, so checked exceptions pass undeclared.
+     */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,68 @@
+package app.player;
+
+import android.os.BaseBundle;
+import android.widget.SeekBar;
+
+import media.MediaInfo;
+import media.MediaState;
+
+import org.miriren.gramophone.ui.components.PlayerBottomSheet;
+
+public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener {
+    public final PlayerBottomSheet sheet;
+
+    public PlayerSeekListener(PlayerBottomSheet playerBottomSheet) {
+        this.sheet = playerBottomSheet;
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        Long duration;
+        MediaInfo info;
+        // Only user drags update the position label; programmatic progress changes leave it alone.
+        if (fromUser) {
+            long secondsPerMinute = 60;
+            MediaState currentItem = PlayerBottomSheet.getPlayer(this.sheet).getCurrentMediaItem();
+            BaseBundle baseBundle = (currentItem == null || (info = currentItem.mediaInfo) == null) ? null : info.extras;
+            if (baseBundle != null) {
+                duration = Long.valueOf(baseBundle.getLong("Duration"));
+            } else {
+                duration = null;
+            }
+            if (duration != null) {
+                // Progress is in milliseconds. Example: 75400 gives 75 s, shown as 1:15, and 65000
+                // shows 1:05.
+                long totalSeconds = ((long) progress) / 1000;
+                long minutes = totalSeconds / secondsPerMinute;
+                long seconds = totalSeconds - (secondsPerMinute * minutes);
+                // Seconds under 10 get a leading zero. Minutes are not wrapped into hours, so
+                // 3725000 ms shows 62:05.
+                this.sheet.positionText.setText(seconds < 10 ? minutes + ":0" + seconds : minutes + ":" + seconds);
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        this.sheet.isUserSeeking = true;
+        // The wave stops for as long as the thumb is held.
+        this.sheet.waveDrawable.setAnimating(false);
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        MediaState currentItem = PlayerBottomSheet.getPlayer(this.sheet).getCurrentMediaItem();
+        // Seeks only when the current item has a source. isUserSeeking is cleared in every case.
+        if ((currentItem != null ? currentItem.source : null) != null && seekBar != null) {
+            PlayerBottomSheet.getPlayer(this.sheet).seekTo(seekBar.getProgress());
+            this.sheet.updatePosition((long) seekBar.getProgress());
+        }
+        this.sheet.isUserSeeking = false;
+        boolean animate = true;
+        // The wave resumes only while the player is playing or loading.
+        if (!(PlayerBottomSheet.getPlayer(this.sheet).isPlaying() || PlayerBottomSheet.getPlayer(this.sheet).isLoading())) {
+            animate = false;
+        }
+        this.sheet.waveDrawable.setAnimating(animate);
+    }
+}

@@ -1,0 +1,59 @@
+package app.text;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+
+import attrs.AttributeResolver;
+
+import org.miriren.gramophone.R;
+
+import styleables.StyleableArrays;
+
+import widget.CompatTextView;
+
+public final class LineHeightTextView extends CompatTextView {
+    // Returns the first non-negative dimension, following theme attribute references.
+    public static int resolveFirstDimension(Context context, TypedArray typedArray, int... attributes) {
+        int result = -1;
+        int index = 0;
+        while (index < attributes.length && result < 0) {
+            int attribute = attributes[index];
+            TypedValue typedValue = new TypedValue();
+            // Type 2 is TypedValue.TYPE_ATTRIBUTE, a reference to a theme attribute, so the size
+            // is read through the theme instead.
+            if (!typedArray.getValue(attribute, typedValue) || typedValue.type != 2) {
+                result = typedArray.getDimensionPixelSize(attribute, -1);
+            } else {
+                TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
+                result = obtainStyledAttributes.getDimensionPixelSize(0, -1);
+                obtainStyledAttributes.recycle();
+            }
+            index++;
+        }
+        return result;
+    }
+
+    public LineHeightTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+    }
+
+    @Override
+    public final void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
+        // A theme can turn this off through textAppearanceLineHeightEnabled; true is passed as the
+        // fallback.
+        boolean lineHeightEnabled = AttributeResolver.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
+        if (lineHeightEnabled) {
+            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, StyleableArrays.TEXT_APPEARANCE);
+            // Index 1 is preferred over index 2 of TEXT_APPEARANCE.
+            int lineHeight = resolveFirstDimension(getContext(), obtainStyledAttributes, 1, 2);
+            obtainStyledAttributes.recycle();
+            // A negative result means no value was found, and the current line height is kept.
+            if (lineHeight >= 0) {
+                setLineHeight(lineHeight);
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package browser;
+
+import android.view.View;
+
+import model.AlbumItem;
+
+/**
+ * One class serves several click sources, and kind picks the action.
+ */
+public final class ItemClickListener implements View.OnClickListener {
+
+    public final int kind;
+    public final AlbumMenuHandler adapter;
+    public final AlbumItem item;
+
+    public ItemClickListener(AlbumMenuHandler adapter, AlbumItem item, int kind) {
+        this.kind = kind;
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        int kind = this.kind;
+        AlbumItem item = this.item;
+        AlbumMenuHandler adapter = this.adapter;
+        // Kinds 0 and 1 both open the item. Every other value shows the popup menu.
+        switch (kind) {
+            case 0:
+                adapter.onItemClicked(item);
+                return;
+            case 1:
+                adapter.onItemClicked(item);
+                return;
+            default:
+                // Show the item's popup menu anchored to the clicked view.
+                n.w_2 popupMenu = new n.w_2(v.getContext(), v);
+                adapter.populateMenu(item, popupMenu);
+                m.a0_2 popupHelper = (m.a0_2) popupMenu.d;
+                // The menu is shown only when b() is false. With no anchor in f, showing throws
+                // IllegalStateException.
+                if (!popupHelper.b()) {
+                    if (popupHelper.f == null) {
+                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                    }
+                    popupHelper.d(0, 0, false, false);
+                }
+                return;
+        }
+    }
+}

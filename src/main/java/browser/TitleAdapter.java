@@ -1,0 +1,19 @@
+package browser;
+
+import java.util.Set;
+
+import model.AlbumItem;
+
+public final class TitleAdapter extends SetBackedAdapter {
+    @Override
+    public final String getTitle(Object o) {
+        // Items must be AlbumItem. Anything else throws ClassCastException.
+        AlbumItem item = (AlbumItem) o;
+        q5.j_2.g("item", item);
+        return item.title;
+    }
+
+    public TitleAdapter(Set set, int i) {
+        super(set, i);
+    }
+}

@@ -1,0 +1,7 @@
+package org.syradex.audiosysfwd;
+
+/**
+ * Declares no members, so it only serves as a type.
+ */
+public interface AudioVolumeGroupCallback {
+}

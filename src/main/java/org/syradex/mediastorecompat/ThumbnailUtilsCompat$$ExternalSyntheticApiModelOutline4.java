@@ -1,0 +1,26 @@
+package org.syradex.mediastorecompat;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.os.SharedMemory;
+import android.system.ErrnoException;
+import android.system.OsConstants;
+
+public abstract class ThumbnailUtilsCompat$$ExternalSyntheticApiModelOutline4 {
+    public static Bitmap getScaledFrameAtTime(MediaMetadataRetriever mediaMetadataRetriever, int i, int i2) {
+        Bitmap scaledFrameAtTime;
+        // A negative time ignores the position, so any representative frame may come back. i and
+        // i2 are the target width and height.
+        scaledFrameAtTime = mediaMetadataRetriever.getScaledFrameAtTime(-1L, 2, i, i2);
+        return scaledFrameAtTime;
+    }
+
+    public static void setReadOnlyProtect(SharedMemory sharedMemory) {
+        // Protection can only be narrowed, so this region stays read-only from here on.
+        sharedMemory.setProtect(OsConstants.PROT_READ);
+    }
+
+    public static SharedMemory createSharedMemory(int i) throws ErrnoException {
+        return SharedMemory.create("BundleableByteArray", i);
+    }
+}
