@@ -4,17 +4,28 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import coil3.disk.ProviderLambda;
+import kotlin.LazyKt;
 
 import java.lang.reflect.Field;
 
-import kotlin.SynchronizedLazyImpl;
+import kotlin.Lazy;
 
 import org.miriren.gramophone.R;
 
 public class DecibelSeekBarPreference extends SeekBarPreference {
     // Lazily resolves SeekBarPreference's private value label field through reflection.
-    public final SynchronizedLazyImpl textViewFieldLazy = new SynchronizedLazyImpl(new ProviderLambda(19));
+    public final Lazy textViewFieldLazy = LazyKt.lazy(DecibelSeekBarPreference::labelField);
+
+    // SeekBarPreference's value label is private.
+    private static Field labelField() {
+        try {
+            Field declaredField4 = SeekBarPreference.class.getDeclaredField("mSeekBarValueTextView");
+            declaredField4.setAccessible(true);
+            return declaredField4;
+        } catch (Throwable th) {
+            throw sneakyThrow(th);
+        }
+    }
 
     public DecibelSeekBarPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +35,7 @@ public class DecibelSeekBarPreference extends SeekBarPreference {
      * Text for the value label; subclasses may shift progress before it is formatted.
      */
     public String getText(int progress) {
-        return mContext.getString(R.string.d_db, progress);
+        return getContext().getString(R.string.d_db, progress);
     }
 
     @Override

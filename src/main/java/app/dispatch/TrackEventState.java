@@ -1,6 +1,6 @@
 package app.dispatch;
 
-import o1.u_2;
+import androidx.media3.common.util.ParsableByteArray;
 
 /** Internal state of a MIDI track. */
 public final class TrackEventState {
@@ -29,14 +29,14 @@ public final class TrackEventState {
    * @param data The data from which to read a variable length number.
    * @return The read number.
    */
-  public static int readVarLen(u_2 data) {
+  public static int readVarLen(ParsableByteArray data) {
     // Seven bits per byte, with the high bit meaning more bytes follow. At most 5 bytes are read.
     // 0x81 0x00 gives 128.
     int number = 0;
     int numBytesUsed = 0;
     int data1;
     do {
-      data1 = data.u();
+      data1 = data.readUnsignedByte();
       number = (number << 7) | (data1 & 0x7F);
       numBytesUsed++;
     } while ((data1 & 0x80) != 0 && numBytesUsed <= 4);

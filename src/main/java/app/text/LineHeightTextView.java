@@ -5,15 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import attrs.AttributeResolver;
+import com.google.android.material.resources.MaterialAttributes;
 
 import org.miriren.gramophone.R;
 
-import styleables.StyleableArrays;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import widget.CompatTextView;
-
-public final class LineHeightTextView extends CompatTextView {
+public final class LineHeightTextView extends AppCompatTextView {
     // Returns the first non-negative dimension, following theme attribute references.
     public static int resolveFirstDimension(Context context, TypedArray typedArray, int... attributes) {
         int result = -1;
@@ -44,9 +42,9 @@ public final class LineHeightTextView extends CompatTextView {
         super.setTextAppearance(context, resId);
         // A theme can turn this off through textAppearanceLineHeightEnabled; true is passed as the
         // fallback.
-        boolean lineHeightEnabled = AttributeResolver.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
+        boolean lineHeightEnabled = MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
         if (lineHeightEnabled) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, StyleableArrays.TEXT_APPEARANCE);
+            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
             // Index 1 is preferred over index 2 of TEXT_APPEARANCE.
             int lineHeight = resolveFirstDimension(getContext(), obtainStyledAttributes, 1, 2);
             obtainStyledAttributes.recycle();

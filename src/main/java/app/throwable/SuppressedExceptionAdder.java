@@ -2,8 +2,8 @@ package app.throwable;
 
 import java.lang.reflect.Method;
 
-import random.RandomSource;
-import random.ThreadLocalRandomSource;
+import kotlin.random.Random;
+import kotlin.random.jdk8.PlatformThreadLocalRandom;
 
 public class SuppressedExceptionAdder {
     /**
@@ -21,9 +21,9 @@ public class SuppressedExceptionAdder {
         }
     }
 
-    public RandomSource createStrategy() {
+    public Random createStrategy() {
         // Each call returns a new instance.
-        return new ThreadLocalRandomSource();
+        return new PlatformThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked ones included, without wrapping it.

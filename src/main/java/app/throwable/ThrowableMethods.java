@@ -1,6 +1,6 @@
 package app.throwable;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
@@ -22,11 +22,11 @@ public abstract class ThrowableMethods {
                 break;
             }
             Method candidate = methods[index];
-            if (KotlinIntrinsics.areEqual(candidate.getName(), "addSuppressed")) {
+            if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
                 Class[] parameterTypes = candidate.getParameterTypes();
                 // Only an overload with exactly one Throwable parameter matches, and the first
                 // match wins.
-                if ((parameterTypes.length == 1 ? parameterTypes[0] : null) != null && KotlinIntrinsics.areEqual(parameterTypes[0], Throwable.class)) {
+                if ((parameterTypes.length == 1 ? parameterTypes[0] : null) != null && Intrinsics.areEqual(parameterTypes[0], Throwable.class)) {
                     method = candidate;
                     break;
                 }
@@ -36,7 +36,7 @@ public abstract class ThrowableMethods {
         addSuppressedMethod = method;
         // Looks up getSuppressed as well; the result is not kept.
         int length2 = methods.length;
-        while (suppressedIndex < length2 && !KotlinIntrinsics.areEqual(methods[suppressedIndex].getName(), "getSuppressed")) {
+        while (suppressedIndex < length2 && !Intrinsics.areEqual(methods[suppressedIndex].getName(), "getSuppressed")) {
             suppressedIndex++;
         }
     }
