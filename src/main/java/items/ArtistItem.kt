@@ -1,0 +1,6 @@
+package items
+
+import androidx.media3.common.MediaItem
+
+// An artist and the songs whose artist it is.
+class ArtistItem(@JvmField val title: String, @JvmField val mediaItem: List<MediaItem>)
