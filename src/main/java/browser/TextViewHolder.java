@@ -5,9 +5,11 @@ import android.widget.TextView;
 
 import org.miriren.gramophone.R;
 
-import q3.q1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class TextViewHolder extends q1_2 {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class TextViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
     public final TextView subtitle;
@@ -19,10 +21,10 @@ public final class TextViewHolder extends q1_2 {
     public TextViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.title);
-        q5.j_2.f("view.findViewById(R.id.title)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.title)");
         this.title = (TextView) findViewById;
         View findViewById2 = view.findViewById(R.id.subtitle);
-        q5.j_2.f("view.findViewById(R.id.subtitle)", findViewById2);
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.subtitle)");
         this.subtitle = (TextView) findViewById2;
     }
 }

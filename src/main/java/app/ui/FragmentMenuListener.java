@@ -1,7 +1,7 @@
 package app.ui;
 
-import fragment.FragmentHost;
-import fragment.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import org.miriren.gramophone.ui.MainActivity;
 
@@ -11,7 +11,7 @@ import screens.PlayerAwareFragment;
  * Keeps the player sheet's visibility in step with each fragment shown. A null playerVisible
  * leaves the sheet unchanged.
  */
-public final class FragmentMenuListener extends com.bumptech.glide.d_2 {
+public final class FragmentMenuListener extends FragmentManager.FragmentLifecycleCallbacks {
     public final MainActivity activity;
 
     public FragmentMenuListener(MainActivity activity) {
@@ -20,7 +20,7 @@ public final class FragmentMenuListener extends com.bumptech.glide.d_2 {
 
     // Applies the player visibility that the fragment asks for, if it asks for one
     @Override
-    public final void w(FragmentManager fragmentManager, FragmentHost fragment) {
+    public final void onFragmentStarted(FragmentManager fragmentManager, Fragment fragment) {
         if(fragment instanceof PlayerAwareFragment) {
             Boolean visible = ((PlayerAwareFragment)fragment).playerVisible;
             if(visible != null) {

@@ -1,0 +1,56 @@
+package screens;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Collections;
+
+import browser.SongMenuHandler;
+
+import me.zhanghai.android.fastscroll.FastScrollerBuilder;
+
+import org.miriren.gramophone.R;
+import org.miriren.gramophone.logic.GramophoneExtensionsInsetsListener;
+import org.miriren.gramophone.ui.LibraryViewModel;
+import org.miriren.gramophone.ui.MainActivity;
+
+/**
+ * One library tab: a list of what the reader produced for it (ViewPagerFragment.TAB_TITLES).
+ */
+public final class LibraryTabFragment extends Fragment {
+    private static final String ARG_TAB = "tab";
+
+    public static LibraryTabFragment newInstance(int tab) {
+        LibraryTabFragment fragment = new LibraryTabFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_TAB, tab);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
+        MainActivity activity = (MainActivity) requireActivity();
+        LibraryViewModel viewModel = activity.getLibraryViewModel();
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        ViewCompat.setOnApplyWindowInsetsListener(recyclerView,
+                new GramophoneExtensionsInsetsListener(false, recyclerView, 0, 0, 0, 0, null));
+        switch (requireArguments().getInt(ARG_TAB)) {
+            default: {
+                SongMenuHandler adapter = new SongMenuHandler(activity, Collections.emptyList(), true);
+                viewModel.songList.observe(getViewLifecycleOwner(), adapter::setSongs);
+                recyclerView.setAdapter(adapter);
+                new FastScrollerBuilder(recyclerView).setPopupTextProvider(adapter).build();
+            }
+        }
+        return recyclerView;
+    }
+}
