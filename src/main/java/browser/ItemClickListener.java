@@ -2,6 +2,8 @@ package browser;
 
 import android.view.View;
 
+import androidx.appcompat.widget.PopupMenu;
+
 import model.AlbumItem;
 
 /**
@@ -34,17 +36,9 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             default:
                 // Show the item's popup menu anchored to the clicked view.
-                n.w_2 popupMenu = new n.w_2(v.getContext(), v);
+                PopupMenu popupMenu = new PopupMenu(v.getContext(), v);
                 adapter.populateMenu(item, popupMenu);
-                m.a0_2 popupHelper = (m.a0_2) popupMenu.d;
-                // The menu is shown only when b() is false. With no anchor in f, showing throws
-                // IllegalStateException.
-                if (!popupHelper.b()) {
-                    if (popupHelper.f == null) {
-                        throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                    }
-                    popupHelper.d(0, 0, false, false);
-                }
+                popupMenu.show();
                 return;
         }
     }

@@ -10,6 +10,8 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.session.MediaController;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.media.session.ControllerCallbacks;
+
 import java.util.List;
 
 import me.zhanghai.android.fastscroll.PopupTextProvider;
@@ -18,7 +20,8 @@ import org.miriren.gramophone.R;
 import org.miriren.gramophone.ui.MainActivity;
 
 /**
- * Song rows; with showHeader, position 0 is a header that counts the songs.
+ * Song rows; with showHeader, position 0 is a header that counts the songs. A tap plays the list
+ * from that song; a row's More button or a long press shows its menu.
  */
 public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements PopupTextProvider {
     private static final int TYPE_HEADER = 1;
@@ -73,6 +76,8 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
             row.title.setText(item.mediaMetadata.title);
             row.subtitle.setText(item.mediaMetadata.artist);
             row.itemView.setOnClickListener(v -> play(index));
+            row.itemView.setOnLongClickListener(v -> showMenu(v, item));
+            row.itemView.findViewById(R.id.more).setOnClickListener(v -> showMenu(v, item));
         } else {
             int count = this.songs.size();
             ((android.widget.TextView) holder.itemView).setText(
@@ -86,6 +91,11 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
         player.setMediaItems(this.songs, index, C.TIME_UNSET);
         player.prepare();
         player.play();
+    }
+
+    // Play next, Go to album, Go to artist, Details.
+    private boolean showMenu(View anchor, MediaItem mediaItem) {
+        return TrackMenuHandler.showPopup(anchor, R.menu.popup_song, new ControllerCallbacks(this, mediaItem, 0));
     }
 
     // The label of song position - 1: position 0 is the header of the Songs tab, and the folder

@@ -2,6 +2,8 @@ package browser;
 
 import java.util.Set;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import model.AlbumItem;
 
 public final class TitleAdapter extends SetBackedAdapter {
@@ -9,7 +11,7 @@ public final class TitleAdapter extends SetBackedAdapter {
     public final String getTitle(Object o) {
         // Items must be AlbumItem. Anything else throws ClassCastException.
         AlbumItem item = (AlbumItem) o;
-        q5.j_2.g("item", item);
+        Intrinsics.checkNotNullParameter(item, "item");
         return item.title;
     }
 

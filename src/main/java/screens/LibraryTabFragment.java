@@ -7,12 +7,17 @@ import android.view.ViewGroup;
 
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
+import java.util.List;
 
+import browser.AlbumMenuHandler;
+import browser.ArtistMenuHandler;
 import browser.SongMenuHandler;
+import browser.TrackMenuHandler;
 
 import me.zhanghai.android.fastscroll.FastScrollerBuilder;
 
@@ -44,6 +49,25 @@ public final class LibraryTabFragment extends Fragment {
         ViewCompat.setOnApplyWindowInsetsListener(recyclerView,
                 new GramophoneExtensionsInsetsListener(false, recyclerView, 0, 0, 0, 0, null));
         switch (requireArguments().getInt(ARG_TAB)) {
+            case 1: {
+                AlbumMenuHandler adapter = new AlbumMenuHandler(activity);
+                viewModel.albumItemList.observe(getViewLifecycleOwner(), adapter::setAlbums);
+                recyclerView.setAdapter(adapter);
+                new FastScrollerBuilder(recyclerView).setPopupTextProvider(adapter).build();
+                break;
+            }
+            case 2:
+                show(recyclerView, new ArtistMenuHandler(activity), viewModel.artistItemList);
+                break;
+            case 3:
+                show(recyclerView, new TrackMenuHandler(activity, 8), viewModel.genreItemList);
+                break;
+            case 4:
+                show(recyclerView, new TrackMenuHandler(activity, 10), viewModel.dateItemList);
+                break;
+            case 5:
+                show(recyclerView, new TrackMenuHandler(activity, 9), viewModel.playlistList);
+                break;
             default: {
                 SongMenuHandler adapter = new SongMenuHandler(activity, Collections.emptyList(), true);
                 viewModel.songList.observe(getViewLifecycleOwner(), adapter::setSongs);
@@ -52,5 +76,11 @@ public final class LibraryTabFragment extends Fragment {
             }
         }
         return recyclerView;
+    }
+
+    // A list of library items, shown again after each scan.
+    private void show(RecyclerView recyclerView, TrackMenuHandler adapter, LiveData<? extends List<?>> items) {
+        items.observe(getViewLifecycleOwner(), adapter::setItems);
+        recyclerView.setAdapter(adapter);
     }
 }

@@ -16,7 +16,8 @@ import org.miriren.gramophone.R;
  * The library: one tab per list the reader produces.
  */
 public final class ViewPagerFragment extends PlayerAwareFragment {
-    public static final int[] TAB_TITLES = {R.string.category_songs};
+    public static final int[] TAB_TITLES = {R.string.category_songs, R.string.category_albums,
+            R.string.category_artists, R.string.category_genres, R.string.category_dates, R.string.category_playlists};
 
     public ViewPagerFragment() {
         super(R.layout.fragment_viewpager, Boolean.TRUE);

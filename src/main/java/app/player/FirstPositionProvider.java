@@ -1,8 +1,8 @@
 package app.player;
 
-import grid.SpanSizer;
+import androidx.recyclerview.widget.GridLayoutManager;
 
-public final class FirstPositionProvider extends SpanSizer {
+public final class FirstPositionProvider extends GridLayoutManager.SpanSizeLookup {
     public final int firstPosition;
 
     public FirstPositionProvider(int firstPosition) {
