@@ -2,9 +2,13 @@ package browser;
 
 import adapter.RecyclerAdapterBase;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,87 +16,91 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.NoSuchElementException;
 
-import model.AlbumNode;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
+import uk.quaritec.libphonograph.items.FileNode;
 
 import navigation.FolderNavigationCallback;
 
 import org.miriren.gramophone.R;
 import org.miriren.gramophone.ui.MainActivity;
 
-import q3.q1_2;
+import androidx.recyclerview.widget.ConcatAdapter;
 
 /**
  * Joins a header, an item list and a song list in one concat adapter. It re-roots whenever the
  * observed liveData changes.
  */
-public final class BrowserAdapter extends RecyclerAdapterBase implements androidx.lifecycle.e0_2 {
+public final class BrowserAdapter extends RecyclerAdapterBase implements Observer {
 
     public final int kind;
-    public final q3.f_2 concatAdapter;
-    public final androidx.lifecycle.d0_2 liveData;
+    public final ConcatAdapter concatAdapter;
+    public final LiveData liveData;
     public final BaseBrowserAdapter folderAdapter;
     public final BaseBrowserAdapter itemAdapter;
     public final SongMenuHandler contentAdapter;
     public RecyclerView recyclerView;
-    public AlbumNode currentFolder;
+    public FileNode currentFolder;
     /**
      * Child names descended from currentFolder, outermost first. They are resolved again on every
      * update.
      */
     public final ArrayList path;
 
-    public BrowserAdapter(MainActivity activity, androidx.lifecycle.d0_2 liveData, int artist) {
+    public BrowserAdapter(MainActivity activity, LiveData liveData, int artist) {
 
         this.kind = artist;
-        y6.m_2 list = y6.m_2.l;
+        List list = java.util.Collections.emptyList();
         // Kind 1 builds the artist layout. Any other kind builds the folder and album layout and
         // returns early.
         if (artist != 1) {
-            q5.j_2.g("liveData", liveData);
+            Intrinsics.checkNotNullParameter(liveData, "liveData");
             this.liveData = liveData;
             FolderHeaderAdapter folderHeaderAdapter = new FolderHeaderAdapter(this);
             this.folderAdapter = folderHeaderAdapter;
-            AlbumAdapter albumAdapter = new AlbumAdapter(activity, this);
+            SongAdapter albumAdapter = new SongAdapter(activity, this);
             this.itemAdapter = albumAdapter;
             SongMenuHandler songMenuHandler = new SongMenuHandler(activity, list, false);
             this.contentAdapter = songMenuHandler;
-            this.concatAdapter = new q3.f_2(this, folderHeaderAdapter, albumAdapter, songMenuHandler);
+            this.concatAdapter = new ConcatAdapter(this, folderHeaderAdapter, albumAdapter, songMenuHandler);
             this.path = new ArrayList<>();
             // A node already held by liveData is shown at once. A null value leaves currentFolder
             // unset until a() receives one.
-            AlbumNode albumNode = (AlbumNode) liveData.c();
+            FileNode albumNode = (FileNode) liveData.getValue();
             if (albumNode != null) {
                 setRoot(albumNode);
             }
             return;
         }
-        q5.j_2.g("liveData", liveData);
+        Intrinsics.checkNotNullParameter(liveData, "liveData");
         this.liveData = liveData;
-        ArtistHeaderAdapter artistHeaderAdapter = new ArtistHeaderAdapter(this, 0);
+        FolderHeaderAdapter artistHeaderAdapter = new FolderHeaderAdapter(this);
         this.folderAdapter = artistHeaderAdapter;
         SongAdapter songAdapter = new SongAdapter(activity, this);
         this.itemAdapter = songAdapter;
         SongMenuHandler songMenuHandler2 = new SongMenuHandler(activity, list, false);
         this.contentAdapter = songMenuHandler2;
-        this.concatAdapter = new q3.f_2(this, artistHeaderAdapter, songAdapter, songMenuHandler2);
+        this.concatAdapter = new ConcatAdapter(this, artistHeaderAdapter, songAdapter, songMenuHandler2);
         this.path = new ArrayList<>();
-        AlbumNode albumNode2 = (AlbumNode) liveData.c();
+        FileNode albumNode2 = (FileNode) liveData.getValue();
         if (albumNode2 != null) {
             setRoot(albumNode2);
         }
     }
 
     @Override
-    public final void a(Object o) {
-        // Both branches re-root. A value that is not an AlbumNode throws ClassCastException.
+    public final void onChanged(Object o) {
+        // Both branches re-root. A value that is not a FileNode throws ClassCastException.
         switch (kind) {
             case 0:
 
-                setRoot((AlbumNode) o);
+                setRoot((FileNode) o);
                 return;
             default:
 
-                setRoot((AlbumNode) o);
+                setRoot((FileNode) o);
         }
     }
 
@@ -101,14 +109,14 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
      */
     public final void updateNestedList(Boolean b) {
 
-        h7.k_2 state = new h7.k_2();
+        Ref.ObjectRef state = new Ref.ObjectRef();
 
         // state is shared with the callback, which reads the resolved node later.
-        state.l = currentFolder;
+        state.element = currentFolder;
 
         for (String name : (ArrayList<String>) path) {
 
-            AlbumNode node = (AlbumNode) state.l;
+            FileNode node = (FileNode) state.element;
 
             Object foundNode = null;
 
@@ -118,7 +126,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                     // The first child with a matching name wins, so duplicate names resolve to the
                     // earliest.
-                    if (q5.j_2.b(((AlbumNode) child).name, name)) {
+                    if (Intrinsics.areEqual(((FileNode) child).name, name)) {
 
                         foundNode = child;
 
@@ -128,15 +136,15 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
             }
 
             // After one miss, every later step also yields null.
-            state.l = foundNode;
+            state.element = foundNode;
         }
 
         // A stale path falls back to the root. Example: path [A, B] where B is gone resolves to
         // null, so path is cleared and currentFolder is shown.
-        if (state.l == null) {
+        if (state.element == null) {
 
             path.clear();
-            state.l = this.currentFolder;
+            state.element = this.currentFolder;
         }
 
         FolderNavigationCallback callback = new FolderNavigationCallback(this, state, 2);
@@ -147,7 +155,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
         // there is no view.
         if (rv == null || b == null) {
 
-            callback.c(rv == null ? false : true);
+            callback.invoke(rv == null ? false : true);
 
         } else {
 
@@ -170,22 +178,21 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
      * Maps a position to a label. Kind 0 always gives "-".
      */
     @Override
-    public final String d(RecyclerView view, int position) {
+    public final String getPopupText(View view, int position) {
         switch (this.kind) {
 
             case 0:
 
-                q5.j_2.g("view", view);
+                Intrinsics.checkNotNullParameter(view, "view");
 
                 return "-";
 
             default:
 
-                q5.j_2.g("view", view);
+                Intrinsics.checkNotNullParameter(view, "view");
 
-                // This cast holds only for kind 1, the only kind built with ArtistHeaderAdapter
-                // and SongAdapter.
-                int header = ((ArtistHeaderAdapter) this.folderAdapter).hasHeader ? 1 : 0;
+                // Both kinds are built with FolderHeaderAdapter and SongAdapter.
+                int header = ((FolderHeaderAdapter) this.folderAdapter).selected ? 1 : 0;
 
                 // With a header, position 0 gives "-". Example: header plus 3 items maps position
                 // 2 to item 1. Past both lists it throws IllegalStateException.
@@ -197,7 +204,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                     if (position < songAdapter.items.size()) {
 
-                        return songAdapter.d(view, position);
+                        return songAdapter.getPopupText(view, position);
                     }
 
                     position -= songAdapter.items.size();
@@ -206,7 +213,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                     if (position < songMenuHandler.songs.size()) {
 
-                        return songMenuHandler.d(view, position + 1);
+                        return songMenuHandler.getPopupText(view, position + 1);
                     }
 
                     throw new IllegalStateException();
@@ -220,39 +227,39 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
      * Always 0. m() and o() below throw UnsupportedOperationException if called.
      */
     @Override
-    public final int e() {
+    public final int getItemCount() {
 
         return 0;
     }
 
     @Override
-    public final void l(RecyclerView recyclerView) {
+    public final void onAttachedToRecyclerView(RecyclerView recyclerView) {
 
         switch (kind) {
 
             case 0:
 
-                q5.j_2.g("recyclerView", recyclerView);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 this.recyclerView = recyclerView;
                 // Paired with removal in p(), so liveData is observed only while a view is
                 // attached.
-                liveData.d(this);
+                liveData.observeForever(this);
                 recyclerView.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 return;
 
             default:
 
-                q5.j_2.g("recyclerView", recyclerView);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 this.recyclerView = recyclerView;
-                liveData.d(this);
+                liveData.observeForever(this);
                 recyclerView.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         }
     }
 
     @Override
-    public final void m(q1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         switch (this.kind) {
             case 0:
                 switch (this.kind) {
@@ -274,7 +281,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
     }
 
     @Override
-    public final q1_2 o(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         switch (this.kind) {
             case 0:
                 switch (this.kind) {
@@ -296,25 +303,25 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
     }
 
     @Override
-    public final void p(RecyclerView recyclerView) {
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         switch (this.kind) {
             case 0:
 
-                q5.j_2.g("recyclerView", recyclerView);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 // Stops observing liveData. The recyclerView field keeps its last value.
-                liveData.e(this);
+                liveData.removeObserver(this);
                 recyclerView.setLayoutManager(null);
                 return;
             default:
 
-                q5.j_2.g("recyclerView", recyclerView);
-                liveData.e(this);
+                Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+                liveData.removeObserver(this);
                 recyclerView.setLayoutManager(null);
         }
     }
 
     @Override
-    public final q3.f_2 getConcatAdapter() {
+    public final ConcatAdapter getConcatAdapter() {
         switch (this.kind) {
             case 0:
 
@@ -347,12 +354,12 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                     List<String> list = this.path;
 
-                    q5.j_2.g("<this>", list);
+                    Intrinsics.checkNotNullParameter(list, "<this>");
                     // Stepping back at the root throws NoSuchElementException.
                     if (list.isEmpty()) {
                         throw new NoSuchElementException("List is empty.");
                     }
-                    list.remove(t5.f_2.D(list));
+                    list.remove(CollectionsKt.getLastIndex(list));
                     reverse = true;
                 }
                 updateList(reverse);
@@ -373,12 +380,12 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                     List<String> list2 = this.path;
 
-                    q5.j_2.g("<this>", list2);
+                    Intrinsics.checkNotNullParameter(list2, "<this>");
                     if (list2.isEmpty()) {
                         throw new NoSuchElementException("List is empty.");
                     }
 
-                    list2.remove(t5.f_2.D(list2));
+                    list2.remove(CollectionsKt.getLastIndex(list2));
 
                     reverse2 = true;
                 }
@@ -391,12 +398,12 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
      * path is not cleared here. The update resolves it again against the new root and clears it if
      * a name is missing.
      */
-    public final void setRoot(AlbumNode node) {
+    public final void setRoot(FileNode node) {
         switch (this.kind) {
 
             case 0:
 
-                q5.j_2.g("value", node);
+                Intrinsics.checkNotNullParameter(node, "value");
 
                 this.currentFolder = node;
 
@@ -406,11 +413,11 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
             default:
 
-                q5.j_2.g("value", node);
+                Intrinsics.checkNotNullParameter(node, "value");
 
-                // Any other kind goes down three levels, applying y6.k_2.q0 to children each time.
+                // Any other kind goes down three levels, applying firstOrNull to children each time.
                 // A null at any level leaves currentFolder null.
-                AlbumNode foundNode = (AlbumNode) y6.k_2.q0(node.children);
+                FileNode foundNode = (FileNode) CollectionsKt.firstOrNull(node.children);
 
                 if (foundNode != null) {
 
@@ -418,7 +425,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                     if (children != null) {
 
-                        foundNode = (AlbumNode) y6.k_2.q0(children);
+                        foundNode = (FileNode) CollectionsKt.firstOrNull(children);
                     }
 
                     else
@@ -434,7 +441,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                     if (children != null) {
 
-                        foundNode = (AlbumNode) y6.k_2.q0(children);
+                        foundNode = (FileNode) CollectionsKt.firstOrNull(children);
                     }
 
                     else
@@ -456,13 +463,13 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
      */
     public final void updateList(Boolean b) {
 
-        h7.k_2 state = new h7.k_2();
+        Ref.ObjectRef state = new Ref.ObjectRef();
 
-        state.l = this.currentFolder;
+        state.element = this.currentFolder;
 
         for (String name : (ArrayList<String>) path) {
 
-            AlbumNode node = (AlbumNode) state.l;
+            FileNode node = (FileNode) state.element;
 
             Object foundNode = null;
 
@@ -470,7 +477,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
                 for (Object child : node.children) {
 
-                    if (q5.j_2.b(((AlbumNode) child).name, name)) {
+                    if (Intrinsics.areEqual(((FileNode) child).name, name)) {
 
                         foundNode = child;
 
@@ -479,13 +486,13 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
                 }
             }
 
-            state.l = foundNode;
+            state.element = foundNode;
         }
 
-        if (state.l == null) {
+        if (state.element == null) {
 
             path.clear();
-            state.l = this.currentFolder;
+            state.element = this.currentFolder;
         }
 
         FolderNavigationCallback callback = new FolderNavigationCallback(this, state, 1);
@@ -494,7 +501,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements android
 
         if (rv == null || b == null)
         {
-            callback.c(rv == null ? false : true);
+            callback.invoke(rv == null ? false : true);
             return;
         }
 

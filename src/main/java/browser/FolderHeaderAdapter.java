@@ -4,7 +4,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.miriren.gramophone.R;
 
-import q3.q1_2;
+import android.view.ViewGroup;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FolderHeaderAdapter extends BaseBrowserAdapter {
     /**
@@ -13,14 +15,14 @@ public final class FolderHeaderAdapter extends BaseBrowserAdapter {
     public boolean selected;
 
     @Override
-    public final int e() {
+    public final int getItemCount() {
         return selected ? 1 : 0;
     }
 
     @Override
-    public final void m(q1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // A new listener is attached on each bind and replaces the one left on a reused view.
-        holder.a.setOnClickListener(new com.google.android.material.datepicker.l_2(5, this));
+        holder.itemView.setOnClickListener(v -> controller.navigate(null));
     }
 
     public FolderHeaderAdapter(BrowserAdapter controller) {
@@ -28,15 +30,15 @@ public final class FolderHeaderAdapter extends BaseBrowserAdapter {
     }
 
     @Override
-    public final q1_2 o(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Delegates so the holder always gets the upper-folder title.
         return createHolder(parent, viewType);
     }
 
     @Override
-    public final HeaderViewHolder createHolder(RecyclerView parent, int viewType) {
-        q5.j_2.g("parent", parent);
-        HeaderViewHolder holder = super.createHolder(parent, viewType);
+    public final TextViewHolder createHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        TextViewHolder holder = super.createHolder(parent, viewType);
         holder.title.setText(parent.getContext().getString(R.string.upper_folder));
         return holder;
     }

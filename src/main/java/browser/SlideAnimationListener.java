@@ -5,6 +5,9 @@ import android.view.animation.AnimationUtils;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import navigation.FolderNavigationCallback;
 
 import org.miriren.gramophone.R;
@@ -16,7 +19,7 @@ import org.miriren.gramophone.R;
 public final class SlideAnimationListener implements Animation.AnimationListener {
 
     public final int kind;
-    public final g7.l_2 callback;
+    public final Function1 callback;
     public final RecyclerView view;
     /**
      * Unboxed when the animation ends, so it must be non-null. True pairs the slide_out_right
@@ -38,11 +41,11 @@ public final class SlideAnimationListener implements Animation.AnimationListener
 
             case 0:
 
-                q5.j_2.g("animation", animation);
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
             default:
 
-                q5.j_2.g("animation", animation);
+                Intrinsics.checkNotNullParameter(animation, "animation");
         }
     }
 
@@ -52,11 +55,11 @@ public final class SlideAnimationListener implements Animation.AnimationListener
 
             case 0:
 
-                q5.j_2.g("animation", animation);
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 return;
             default:
 
-                q5.j_2.g("animation", animation);
+                Intrinsics.checkNotNullParameter(animation, "animation");
         }
     }
 
@@ -66,16 +69,16 @@ public final class SlideAnimationListener implements Animation.AnimationListener
 
             case 0:
 
-                q5.j_2.g("animation", animation);
+                Intrinsics.checkNotNullParameter(animation, "animation");
                 // Passes FALSE, while the unanimated path passes true whenever a view exists. It
                 // runs before the slide-in, so the new contents animate in.
-                callback.c(Boolean.FALSE);
+                callback.invoke(Boolean.FALSE);
                 view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), forward ? R.anim.slide_in_left : R.anim.slide_in_right));
                 return;
             default:
 
-                q5.j_2.g("animation", animation);
-                callback.c(Boolean.FALSE);
+                Intrinsics.checkNotNullParameter(animation, "animation");
+                callback.invoke(Boolean.FALSE);
                 view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), forward ? R.anim.slide_in_left : R.anim.slide_in_right));
         }
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Collections;
 
+import browser.BrowserAdapter;
 import browser.SongMenuHandler;
 
 import me.zhanghai.android.fastscroll.FastScrollerBuilder;
@@ -26,6 +28,8 @@ import org.miriren.gramophone.ui.MainActivity;
  */
 public final class LibraryTabFragment extends Fragment {
     private static final String ARG_TAB = "tab";
+    // Set on a folder tab: system back goes up one folder while the tab shows.
+    private OnBackPressedCallback upOneFolder;
 
     public static LibraryTabFragment newInstance(int tab) {
         LibraryTabFragment fragment = new LibraryTabFragment();
@@ -44,6 +48,12 @@ public final class LibraryTabFragment extends Fragment {
         ViewCompat.setOnApplyWindowInsetsListener(recyclerView,
                 new GramophoneExtensionsInsetsListener(false, recyclerView, 0, 0, 0, 0, null));
         switch (requireArguments().getInt(ARG_TAB)) {
+            case 1:
+                browse(recyclerView, new BrowserAdapter(activity, viewModel.shallowFolder, 0));
+                break;
+            case 2:
+                browse(recyclerView, new BrowserAdapter(activity, viewModel.folderStructure, 1));
+                break;
             default: {
                 SongMenuHandler adapter = new SongMenuHandler(activity, Collections.emptyList(), true);
                 viewModel.songList.observe(getViewLifecycleOwner(), adapter::setSongs);
@@ -52,5 +62,41 @@ public final class LibraryTabFragment extends Fragment {
             }
         }
         return recyclerView;
+    }
+
+    private void browse(RecyclerView recyclerView, BrowserAdapter adapter) {
+        recyclerView.setAdapter(adapter.getConcatAdapter());
+        new FastScrollerBuilder(recyclerView).setPopupTextProvider(adapter).build();
+        this.upOneFolder = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // At the tab's root (navigate(null) would throw there) back does what it does
+                // without the tab.
+                if (adapter.path.isEmpty()) {
+                    setEnabled(false);
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
+                } else {
+                    adapter.navigate(null);
+                }
+            }
+        };
+    }
+
+    // Only the tab that shows is resumed; the pager keeps its neighbours started.
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.upOneFolder != null) {
+            requireActivity().getOnBackPressedDispatcher().addCallback(this.upOneFolder);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.upOneFolder != null) {
+            this.upOneFolder.remove();
+        }
     }
 }

@@ -16,7 +16,7 @@ import org.miriren.gramophone.R;
  * The library: one tab per list the reader produces.
  */
 public final class ViewPagerFragment extends PlayerAwareFragment {
-    public static final int[] TAB_TITLES = {R.string.category_songs};
+    public static final int[] TAB_TITLES = {R.string.category_songs, R.string.category_folders, R.string.category_file_system};
 
     public ViewPagerFragment() {
         super(R.layout.fragment_viewpager, Boolean.TRUE);
