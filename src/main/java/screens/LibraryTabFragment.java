@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LiveData;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import browser.AlbumMenuHandler;
 import browser.ArtistMenuHandler;
+import browser.BrowserAdapter;
 import browser.SongMenuHandler;
 import browser.TrackMenuHandler;
 
@@ -31,6 +33,8 @@ import org.miriren.gramophone.ui.MainActivity;
  */
 public final class LibraryTabFragment extends Fragment {
     private static final String ARG_TAB = "tab";
+    // Set on a folder tab: system back goes up one folder while the tab shows.
+    private OnBackPressedCallback upOneFolder;
 
     public static LibraryTabFragment newInstance(int tab) {
         LibraryTabFragment fragment = new LibraryTabFragment();
@@ -68,6 +72,12 @@ public final class LibraryTabFragment extends Fragment {
             case 5:
                 show(recyclerView, new TrackMenuHandler(activity, 9), viewModel.playlistList);
                 break;
+            case 6:
+                browse(recyclerView, new BrowserAdapter(activity, viewModel.shallowFolder, 0));
+                break;
+            case 7:
+                browse(recyclerView, new BrowserAdapter(activity, viewModel.folderStructure, 1));
+                break;
             default: {
                 SongMenuHandler adapter = new SongMenuHandler(activity, Collections.emptyList(), true);
                 viewModel.songList.observe(getViewLifecycleOwner(), adapter::setSongs);
@@ -82,5 +92,42 @@ public final class LibraryTabFragment extends Fragment {
     private void show(RecyclerView recyclerView, TrackMenuHandler adapter, LiveData<? extends List<?>> items) {
         items.observe(getViewLifecycleOwner(), adapter::setItems);
         recyclerView.setAdapter(adapter);
+    }
+
+    // The folder browser of a tab; back goes up one folder while the tab shows.
+    private void browse(RecyclerView recyclerView, BrowserAdapter adapter) {
+        recyclerView.setAdapter(adapter.getConcatAdapter());
+        new FastScrollerBuilder(recyclerView).setPopupTextProvider(adapter).build();
+        this.upOneFolder = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                // At the tab's root (navigate(null) would throw there) back does what it does
+                // without the tab.
+                if (adapter.path.isEmpty()) {
+                    setEnabled(false);
+                    requireActivity().getOnBackPressedDispatcher().onBackPressed();
+                    setEnabled(true);
+                } else {
+                    adapter.navigate(null);
+                }
+            }
+        };
+    }
+
+    // Only the tab that shows is resumed; the pager keeps its neighbours started.
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (this.upOneFolder != null) {
+            requireActivity().getOnBackPressedDispatcher().addCallback(this.upOneFolder);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (this.upOneFolder != null) {
+            this.upOneFolder.remove();
+        }
     }
 }

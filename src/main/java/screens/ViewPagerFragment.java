@@ -17,7 +17,8 @@ import org.miriren.gramophone.R;
  */
 public final class ViewPagerFragment extends PlayerAwareFragment {
     public static final int[] TAB_TITLES = {R.string.category_songs, R.string.category_albums,
-            R.string.category_artists, R.string.category_genres, R.string.category_dates, R.string.category_playlists};
+            R.string.category_artists, R.string.category_genres, R.string.category_dates, R.string.category_playlists,
+            R.string.category_folders, R.string.category_file_system};
 
     public ViewPagerFragment() {
         super(R.layout.fragment_viewpager, Boolean.TRUE);
