@@ -5,23 +5,25 @@ import android.animation.ValueAnimator
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import java.io.FileNotFoundException
-import k5.l_2
-import k5.m_2
+import com.google.android.material.color.DynamicColors
+import com.google.android.material.color.DynamicColorsOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.yield
-import l1.l0_2
-import n.c0_2
+import androidx.media3.common.MediaItem
+import com.google.android.material.color.MaterialColors
+import androidx.core.content.ContextCompat
+import org.miriren.gramophone.logic.blendColor
 import org.miriren.gramophone.R
 import org.miriren.gramophone.ui.components.PlayerBottomSheet
 
 // 提取封面取色的完整逻辑
-suspend fun PlayerBottomSheet.loadArtworkColors(mediaItem: l0_2?) {
+suspend fun PlayerBottomSheet.loadArtworkColors(mediaItem: MediaItem?) {
     try {
         val context = activityContext
-        val bitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, mediaItem?.o?.w)
+        val bitmap = MediaStore.Images.Media.getBitmap(context.contentResolver, mediaItem?.mediaMetadata?.artworkUri)
         // color_accuracy picks the downscale. Example: 1200×1200 artwork becomes 300×300 with
         // divisor 4, or 75×75 with 16. A side shorter than the divisor scales to 0, and
         // createScaledBitmap throws, which the catch drops silently.
@@ -33,26 +35,25 @@ suspend fun PlayerBottomSheet.loadArtworkColors(mediaItem: l0_2?) {
             true
         )
 
-        val builder = c0_2()
-        builder.d = source
-        builder.e = null
+        val builder = DynamicColorsOptions.Builder()
+        builder.setContentBasedSource(source)
         // Every colour read below resolves against this context built from the scaled artwork.
-        this.wrappedContext = l_2.b(this.context, m_2(builder))
+        this.wrappedContext = DynamicColors.wrapContextIfAvailable(this.context, builder.build())
 
         // -1 is the ARGB int for opaque white, used when an attribute is absent.
         val defaultColor = -1
-        val surface = t5.f_2.u(R.attr.colorSurface, defaultColor, wrappedContext!!)
-        val onSurface = t5.f_2.u(R.attr.colorOnSurface, defaultColor, wrappedContext!!)
-        val onSurfaceVariant = t5.f_2.u(R.attr.colorOnSurfaceVariant, defaultColor, wrappedContext!!)
-        val primary = t5.f_2.u(R.attr.colorPrimary, defaultColor, wrappedContext!!)
-        val secondaryContainer = t5.f_2.u(R.attr.colorSecondaryContainer, defaultColor, wrappedContext!!)
-        val onSecondaryContainer = t5.f_2.u(R.attr.colorOnSecondaryContainer, defaultColor, wrappedContext!!)
-        val surfaceContainerHighest = t5.f_2.u(R.attr.colorSurfaceContainerHighest, defaultColor, wrappedContext!!)
-        val checkButtonColors = e0.f_2.c(wrappedContext!!, R.color.sl_check_button)
-        val favButtonColors = e0.f_2.c(wrappedContext!!, R.color.sl_fav_button)
-        t5.f_2.u(R.attr.colorTertiary, defaultColor, wrappedContext!!)
-        val accent = t5.f_2.u(R.attr.colorAccent, defaultColor, wrappedContext!!)
-        val background = q5.j_2.y(surface, 2, this.context, true)
+        val surface = MaterialColors.getColor(wrappedContext!!, R.attr.colorSurface, defaultColor)
+        val onSurface = MaterialColors.getColor(wrappedContext!!, R.attr.colorOnSurface, defaultColor)
+        val onSurfaceVariant = MaterialColors.getColor(wrappedContext!!, R.attr.colorOnSurfaceVariant, defaultColor)
+        val primary = MaterialColors.getColor(wrappedContext!!, R.attr.colorPrimary, defaultColor)
+        val secondaryContainer = MaterialColors.getColor(wrappedContext!!, R.attr.colorSecondaryContainer, defaultColor)
+        val onSecondaryContainer = MaterialColors.getColor(wrappedContext!!, R.attr.colorOnSecondaryContainer, defaultColor)
+        val surfaceContainerHighest = MaterialColors.getColor(wrappedContext!!, R.attr.colorSurfaceContainerHighest, defaultColor)
+        val checkButtonColors = ContextCompat.getColorStateList(wrappedContext!!, R.color.sl_check_button)
+        val favButtonColors = ContextCompat.getColorStateList(wrappedContext!!, R.color.sl_fav_button)
+        MaterialColors.getColor(wrappedContext!!, R.attr.colorTertiary, defaultColor)
+        val accent = MaterialColors.getColor(wrappedContext!!, R.attr.colorAccent, defaultColor)
+        val background = blendColor(surface, 2, this.context, true)
 
         // Each animator starts from the stored sheet colour, so a new track blends from what is on
         // screen. Array order must match SheetColorUpdater types 0–3.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
 
-import app.media.session.PlaybackController;
+import androidx.media3.session.MediaController;
 
 import lyrics.LyricLine;
 
@@ -33,7 +33,7 @@ public final class LyricCardClickListener implements View.OnClickListener {
             materialCardView.performHapticFeedback(6);
         }
         // Starts playback if needed and jumps to the tapped line.
-        PlaybackController controller = lyricAdapter.host.getController();
+        MediaController controller = lyricAdapter.host.getController();
         // Playback is started only if it is stopped, and the seek happens in both cases.
         if (!controller.isPlaying()) {
             controller.play();

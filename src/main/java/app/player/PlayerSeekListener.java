@@ -3,8 +3,8 @@ package app.player;
 import android.os.BaseBundle;
 import android.widget.SeekBar;
 
-import media.MediaInfo;
-import media.MediaState;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.MediaItem;
 
 import org.miriren.gramophone.ui.components.PlayerBottomSheet;
 
@@ -18,12 +18,12 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Long duration;
-        MediaInfo info;
+        MediaMetadata info;
         // Only user drags update the position label; programmatic progress changes leave it alone.
         if (fromUser) {
             long secondsPerMinute = 60;
-            MediaState currentItem = PlayerBottomSheet.getPlayer(this.sheet).getCurrentMediaItem();
-            BaseBundle baseBundle = (currentItem == null || (info = currentItem.mediaInfo) == null) ? null : info.extras;
+            MediaItem currentItem = PlayerBottomSheet.getPlayer(this.sheet).getCurrentMediaItem();
+            BaseBundle baseBundle = (currentItem == null || (info = currentItem.mediaMetadata) == null) ? null : info.extras;
             if (baseBundle != null) {
                 duration = Long.valueOf(baseBundle.getLong("Duration"));
             } else {
@@ -51,9 +51,9 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
-        MediaState currentItem = PlayerBottomSheet.getPlayer(this.sheet).getCurrentMediaItem();
+        MediaItem currentItem = PlayerBottomSheet.getPlayer(this.sheet).getCurrentMediaItem();
         // Seeks only when the current item has a source. isUserSeeking is cleared in every case.
-        if ((currentItem != null ? currentItem.source : null) != null && seekBar != null) {
+        if ((currentItem != null ? currentItem.localConfiguration : null) != null && seekBar != null) {
             PlayerBottomSheet.getPlayer(this.sheet).seekTo(seekBar.getProgress());
             this.sheet.updatePosition((long) seekBar.getProgress());
         }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.miriren.gramophone.ui.components.PlayerBottomSheet;
 
@@ -42,8 +42,8 @@ public final class PlayerSheetClickListener implements View.OnClickListener {
                 }
                 // Collapses the sheet.
                 BottomSheetBehavior bottomSheetBehavior = playerBottomSheet.bottomSheetBehavior;
-                KotlinIntrinsics.checkNotNull(bottomSheetBehavior);
-                bottomSheetBehavior.K(4);
+                Intrinsics.checkNotNull(bottomSheetBehavior);
+                bottomSheetBehavior.setState(4);
                 return;
             }
             case 3: {
@@ -51,19 +51,19 @@ public final class PlayerSheetClickListener implements View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= 23) {
                     view.performHapticFeedback(6);
                 }
-                com.bumptech.glide.c_2.v(playerBottomSheet.fadeTarget, 125L, null);
+                org.miriren.gramophone.logic.GramophoneExtensionsKt.fadeOut(playerBottomSheet.fadeTarget, 125L, null);
                 return;
             }
             case 4: {
                 int marker = PlayerBottomSheet.initMarker;
                 // Expands the sheet when it is collapsed.
                 BottomSheetBehavior bottomSheetBehavior2 = playerBottomSheet.bottomSheetBehavior;
-                KotlinIntrinsics.checkNotNull(bottomSheetBehavior2);
+                Intrinsics.checkNotNull(bottomSheetBehavior2);
                 // In any other state, the tap leaves the sheet as it is.
-                if (bottomSheetBehavior2.W == 4) {
+                if (bottomSheetBehavior2.getState() == 4) {
                     BottomSheetBehavior bottomSheetBehavior3 = playerBottomSheet.bottomSheetBehavior;
-                    KotlinIntrinsics.checkNotNull(bottomSheetBehavior3);
-                    bottomSheetBehavior3.K(3);
+                    Intrinsics.checkNotNull(bottomSheetBehavior3);
+                    bottomSheetBehavior3.setState(3);
                     return;
                 }
                 return;

@@ -12,9 +12,9 @@ import android.view.animation.PathInterpolator;
 
 import anim.IndexedUpdateListener;
 
-import functions.PairFunction;
+import kotlin.jvm.functions.Function2;
 
-import mathutil.MathHelper;
+import com.google.android.material.math.MathUtils;
 
 import widget.IndexedAnimatorListener;
 
@@ -123,7 +123,7 @@ public final class WavyLoadingDrawable extends Drawable {
         if (this.trimEnds) {
             float edge = this.edgeFraction;
             if (!(fraction > edge)) {
-                fraction = MathHelper.interpolate(edge, 0.0f, 0.0f == edge ? 0.0f : (fraction - 0.0f) / (edge - 0.0f), 0.0f);
+                fraction = MathUtils.lerp(0.0f, edge, 0.0f == edge ? 0.0f : (fraction - 0.0f) / (edge - 0.0f));
             }
         }
         float waveWidth = fraction * width;
@@ -133,7 +133,7 @@ public final class WavyLoadingDrawable extends Drawable {
         // With trimEnds, the path spans the full width so the track part is wavy too. Otherwise
         // the track is a straight line.
         float endX = this.trimEnds ? width : waveWidth;
-        PairFunction wavyPathEffect = new WaveHeightFunction(this, waveWidth);
+        Function2 wavyPathEffect = new WaveHeightFunction(this, waveWidth);
         Path path = this.wavePath;
         path.rewind();
         path.moveTo(startX, 0.0f);
