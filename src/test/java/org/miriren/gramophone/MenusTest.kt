@@ -88,6 +88,9 @@ class MenusTest {
         AppHarness.idleUntil { player.mediaItemCount == 4 && player.isPlaying }
         player.pause()
         AppHarness.idleUntil { !player.isPlaying }
+        // The clock may have moved on past the end of a short song while the player started.
+        player.seekTo(position - 1, 0)
+        AppHarness.idleUntil { player.currentMediaItemIndex == position - 1 }
     }
 
     @Test
