@@ -98,10 +98,13 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
         return TrackMenuHandler.showPopup(anchor, R.menu.popup_song, new ControllerCallbacks(this, mediaItem, 0));
     }
 
-    // The label of song position - 1: position 0 is the header of the Songs tab, and the folder
-    // browser, which shows no header, passes its position + 1.
+    // The label of song position - 1: position 0 is the header of the Songs tab ("-"), and the
+    // folder browser, which shows no header, passes its position + 1.
     @Override
     public final String getPopupText(View view, int position) {
+        if (position == 0) {
+            return "-";
+        }
         MediaItem item = (MediaItem) this.songs.get(position - 1);
         CharSequence title = item.mediaMetadata.title;
         return title == null || title.length() == 0 ? "-" : title.subSequence(0, 1).toString().toUpperCase();

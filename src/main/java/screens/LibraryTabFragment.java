@@ -114,6 +114,13 @@ public final class LibraryTabFragment extends Fragment {
         };
     }
 
+    // BrowserAdapter observes the library until it is detached from its list: detach it with the view.
+    @Override
+    public void onDestroyView() {
+        ((RecyclerView) requireView()).setAdapter(null);
+        super.onDestroyView();
+    }
+
     // Only the tab that shows is resumed; the pager keeps its neighbours started.
     @Override
     public void onResume() {

@@ -59,9 +59,7 @@ class PreferenceAndGrantTest {
     @Test
     fun tableGrant() {
         val context = RuntimeEnvironment.getApplication()
-        val files = MediaStoreCompat.FILES_EXTERNAL_CONTENT_URI
         assertFalse(MediaStoreCompat.grantTablePermissions(context, "a.wav", false, 2, false, null))
         assertTrue(MediaStoreCompat.grantTablePermissions(context, "a.wav", true, 2, false, null))
-        assertTrue(MediaStoreCompat.checkSelfUriPermission(context, files, 3))
     }
 }

@@ -1,11 +1,10 @@
 package org.miriren.gramophone
 
 import androidx.recyclerview.widget.RecyclerView
+import android.view.View
 import android.widget.TextView
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
@@ -43,11 +42,13 @@ class StartTest {
         writeLibrary(tmp.root)
         val activity = AppHarness.launch(tmp.root)
         val sheet = activity.playerSheet
+        activity.player.setMediaItems(activity.libraryViewModel.songList.value!!)
+        AppHarness.idleUntil { sheet.visibility == View.VISIBLE }
         activity.startFragment(PlayerAwareFragment(R.layout.fragment_list, false))
         AppHarness.idle(100)
-        assertFalse(sheet.visible)
+        assertEquals(View.GONE, sheet.visibility)
         activity.onBackPressedDispatcher.onBackPressed()
         AppHarness.idle(100)
-        assertTrue(sheet.visible)
+        assertEquals(View.VISIBLE, sheet.visibility)
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.database.ContentObserver
 import android.database.Cursor
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.media3.common.MediaItem
@@ -83,26 +84,27 @@ class FlowReader(context: Context, scope: CoroutineScope) {
         val columns = arrayOf(
             MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST,
             MediaStore.Audio.Media.ALBUM, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.ALBUM_ARTIST,
-            MediaStore.Audio.Media.YEAR, MediaStore.Audio.Media.GENRE, MediaStore.Audio.Media.TRACK,
+            MediaStore.Audio.Media.YEAR, MediaStore.Audio.Media.TRACK,
             MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.MIME_TYPE
-        )
+        // The audio table has a genre column from Android 11 on.
+        ) + if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) arrayOf(MediaStore.Audio.Media.GENRE) else emptyArray()
         val songs = ArrayList<MediaItem>()
         resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)?.use { c ->
             while (c.moveToNext()) {
-                val path = c.getString(10)
+                val path = c.getString(9)
                 // The track column holds disc * 1000 + track.
-                val track = int(c, 8)
+                val track = int(c, 7)
                 val extras = Bundle()
                 extras.putString("Path", path)
-                extras.putString("MimeType", c.getString(11))
-                extras.putLong("Duration", c.getLong(9))
+                extras.putString("MimeType", c.getString(10))
+                extras.putLong("Duration", c.getLong(8))
                 val metadata = MediaMetadata.Builder()
                     .setTitle(c.getString(1))
                     .setArtist(c.getString(2))
                     .setAlbumTitle(c.getString(3))
                     .setAlbumArtist(c.getString(5))
                     .setRecordingYear(int(c, 6))
-                    .setGenre(c.getString(7))
+                    .setGenre(if (c.columnCount > 11) c.getString(11) else null)
                     .setTrackNumber(track?.rem(1000)?.takeIf { it > 0 })
                     .setDiscNumber(track?.div(1000)?.takeIf { it > 0 })
                     .setArtworkUri(ContentUris.withAppendedId(ALBUM_ART, c.getLong(4)))
