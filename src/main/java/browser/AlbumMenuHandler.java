@@ -101,7 +101,6 @@ public final class AlbumMenuHandler extends RecyclerView.Adapter<RecyclerView.Vi
     // The header's label is "-", an album's the first letter of its title.
     @Override
     public final String getPopupText(View view, int position) {
-        String title = position == 0 ? "" : this.titles.getTitle(this.albums.get(position - 1));
-        return title.isEmpty() ? "-" : title.substring(0, 1).toUpperCase();
+        return position == 0 ? "-" : SongMenuHandler.label(this.titles.getTitle(this.albums.get(position - 1)));
     }
 }

@@ -42,6 +42,6 @@ public final class SongAdapter extends BaseBrowserAdapter {
 
     // The fast-scroll label: the first letter of the folder's name.
     public final String getPopupText(View view, int position) {
-        return this.items.get(position).name.substring(0, 1).toUpperCase();
+        return SongMenuHandler.label(this.items.get(position).name);
     }
 }

@@ -105,8 +105,11 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == 0) {
             return "-";
         }
-        MediaItem item = (MediaItem) this.songs.get(position - 1);
-        CharSequence title = item.mediaMetadata.title;
+        return label(((MediaItem) this.songs.get(position - 1)).mediaMetadata.title);
+    }
+
+    // A fast-scroll label: the first letter of a title, "-" for none.
+    static String label(CharSequence title) {
         return title == null || title.length() == 0 ? "-" : title.subSequence(0, 1).toString().toUpperCase();
     }
 }
