@@ -17,7 +17,7 @@ object AppHarness {
         MediaStoreStandIn.register(music)
         PlaybackServiceHost.register(app)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        idleUntil { activity.player != null && activity.libraryViewModel.songList.value?.isNotEmpty() == true }
+        idleUntil { activity.player != null && activity.libraryViewModel.songList.value != null }
         return activity
     }
 

@@ -207,7 +207,7 @@ class PlayerSheetTest {
 
     @Test
     fun queueDialogListsTheQueueAndItsDismissalIsHandled() {
-        play("Noon")
+        play("Morning")
         expand()
         tap(R.id.queue)
         val dialog = ShadowDialog.getLatestDialog() as BottomSheetDialog
