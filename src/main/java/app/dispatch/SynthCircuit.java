@@ -21,7 +21,8 @@ public final class SynthCircuit extends m_2 implements o_2 {
      */
     public static final double MIDI_NOTE_SCALE_FACTOR = 0.08333333333333333;
     public ToneRegion region;
-    public int bank;
+    // No bank until d() first runs, so the constructor's d(0) applies bank 0's presets.
+    public int bank = -1;
     public int loopStart;
     public int loopEnd;
 
@@ -277,7 +278,7 @@ public final class SynthCircuit extends m_2 implements o_2 {
         ampVoice.f.m(false, idleDelay);
         filterVoice.f.m(false, idleDelay);
         ToneRegion region = this.region;
-        if ((region.flags & 2) != 0 && (region.flags & 1) != 0 && region.length + 1 < loopEnd) {
+        if ((region.flags & 2) == 0 && (region.flags & 1) != 0 && region.length + 1 < loopEnd) {
             int off = loopStart + region.length;
             mixer.f.d(idleDelay, mixer.f.e(sampleBuffer, off, loopEnd - off));
         }

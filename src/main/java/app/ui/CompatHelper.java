@@ -20,7 +20,8 @@ public abstract class CompatHelper {
     }
 
     public static void useDefaultMemoryPolicy(ImageDecoder decoder) {
-        decoder.setMemorySizePolicy(0);
+        // Policy 1 is ImageDecoder.MEMORY_POLICY_DEFAULT; 0 would be MEMORY_POLICY_LOW_RAM.
+        decoder.setMemorySizePolicy(1);
     }
 
     public static void castToImageSource(Object object) {

@@ -27,10 +27,10 @@ public final class FragmentAccessor extends LambdaBase implements Cancellable {
     public final KeyEvent.Callback $extrasProducer;
 
     public FragmentAccessor(PendingEffect effect, KeyEvent.Callback callback, int kind) {
+        super(0);
         this.kind = kind;
         this.$ownerProducer = effect;
         this.$extrasProducer = callback;
-        super(0);
     }
 
     @Override

@@ -11,9 +11,9 @@ public final class LifecycleAccessor extends LambdaBase implements Cancellable {
     public final ComponentHost activity;
 
     public LifecycleAccessor(ComponentHost activity, int kind) {
+        super(0);
         this.kind = kind;
         this.activity = activity;
-        super(0);
     }
 
     @Override

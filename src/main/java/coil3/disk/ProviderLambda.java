@@ -95,8 +95,7 @@ public final class ProviderLambda implements Function0 {
                         j = Okio.coerceIn((long) (0.02 * (statFs.getBlockSizeLong() * blockCountLong)), 10485760L, 262144000L);
                     } catch (Exception unused) {
                     }
-                    RealDiskCache realDiskCache = new RealDiskCache();
-                    new DiskLruCache(systemFileSystem, resolve, j);
+                    RealDiskCache realDiskCache = new RealDiskCache(new DiskLruCache(systemFileSystem, resolve, j));
                     return realDiskCache;
                 case 1:
                     try {

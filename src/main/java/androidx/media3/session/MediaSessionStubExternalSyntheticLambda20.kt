@@ -13,28 +13,29 @@ class `MediaSessionStub$$ExternalSyntheticLambda20` : Event<Any>,
     val target: Any?
     val index: Int
     val position: Long
+    val bitrateEstimate: Long
 
     constructor(index: Int, position: Long, target: Any?) {
         this.target = target
         this.index = index
         this.position = position
+        this.bitrateEstimate = 0
     }
 
-    /**
-     * The trailing Long is not kept.
-     */
-    constructor(eventTime: EventTime?, index: Int, position: Long, unused: Long) {
+    constructor(eventTime: EventTime?, index: Int, position: Long, bitrateEstimate: Long) {
         this.target = eventTime
         this.index = index
         this.position = position
+        this.bitrateEstimate = bitrateEstimate
     }
 
     override fun invoke(obj: Any) {
-        val eventTime = target as EventTime?
+        val eventTime = target as EventTime
         (obj as AnalyticsListener).onBandwidthEstimate(
+            eventTime,
             index,
             position,
-            eventTime
+            bitrateEstimate
         )
     }
 

@@ -83,7 +83,6 @@ class `MediaSessionStub$$ExternalSyntheticLambda21` : MediaControllerImplBase.Re
         val mediaSessionStub = target as MediaSessionStub
         val surface = payload as Surface?
         val playerWrapper = obj as PlayerWrapper
-        mediaSessionStub.sessionImpl.get() as MediaLibrarySessionImpl
         // A null surface clears both the player's holder and the stored one, so no old size stays
         // behind.
         if (surface == null) {

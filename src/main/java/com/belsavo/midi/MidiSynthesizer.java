@@ -59,6 +59,7 @@ public final class MidiSynthesizer {
             this.parameterIndices = new ShapeAppearanceModel();
             this.parameterValues  = new int[10][];
             this.multiSynth       = new ShapeAppearanceModel[10];
+            this.BIT_NON_RPM      = 0;
         }
     }
 

@@ -170,8 +170,8 @@ public class AudioStreamReader implements BitmapLoader, Preference$OnPreferenceC
     }
 
     /**
-     * Does nothing for classId 5. Otherwise the completer is read from streamWriter, not fifo as
-     * in onSuccess, and the failure is reported as an exception.
+     * Does nothing for classId 5. Otherwise the completer is read from fifo, as in onSuccess, and
+     * the failure is reported as an exception.
      */
     @Override
     public void onError(Image image) {
@@ -179,7 +179,7 @@ public class AudioStreamReader implements BitmapLoader, Preference$OnPreferenceC
             case 5:
                 return;
             default:
-                CallbackToFutureAdapter$Completer completer = (CallbackToFutureAdapter$Completer) this.streamWriter;
+                CallbackToFutureAdapter$Completer completer = (CallbackToFutureAdapter$Completer) this.fifo;
                 Exception exception = new Exception("coil onError called for byte array");
                 completer.attemptedSetting = true;
                 CallbackToFutureAdapter$SafeFuture future = completer.future;

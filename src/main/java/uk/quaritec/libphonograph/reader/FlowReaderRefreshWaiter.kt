@@ -10,7 +10,10 @@ import androidx.compose.foundation.DefaultDebugIndication.DefaultDebugIndication
 import androidx.compose.foundation.FocusableNode
 import androidx.compose.foundation.gestures.MouseWheelScrollingLogic
 import androidx.compose.foundation.gestures.PressGestureScopeImpl
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
 import androidx.compose.foundation.interaction.Interaction
+import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.text.LinkStateInteractionSourceObserver
 import androidx.compose.runtime.MutableIntState
@@ -43,6 +46,14 @@ class FlowReaderRefreshWaiter {
         var hoverCount = 0
         var focusCount = 0
         instance.interactionSource.interactions.collect { interaction ->
+            when (interaction) {
+                is PressInteraction.Press -> pressCount++
+                is PressInteraction.Release, is PressInteraction.Cancel -> pressCount--
+                is HoverInteraction.Enter -> hoverCount++
+                is HoverInteraction.Exit -> hoverCount--
+                is FocusInteraction.Focus -> focusCount++
+                is FocusInteraction.Unfocus -> focusCount--
+            }
             instance.onInteraction(interaction, pressCount, hoverCount, focusCount)
         }
     }
