@@ -27,6 +27,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.channels.BufferedChannel
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.`FlowKt__LimitKt$drop$2$1`
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -120,9 +121,8 @@ class FlowReaderRefreshWaiter {
     suspend fun observeLinks(observer: LinkStateInteractionSourceObserver) {
         with(observer) {
             val interactions = MutableObjectList<Interaction>()
-            interactionSource.interactions.collect { interaction ->
-                interactions.add(interaction)
-            }
+            // The merged collector adds each start, removes it at its end, and writes the state.
+            interactionSource.interactions.collect(`FlowKt__LimitKt$drop$2$1`(1, interactions, observer))
         }
     }
 
