@@ -18,7 +18,7 @@ import org.miriren.gramophone.ui.MainActivity
 import org.robolectric.RobolectricTestRunner
 import screens.ViewPagerFragment
 
-/** J11 (the Folders tab) and J12 (the File system tab). */
+/** The Folders tab and the File system tab. */
 @RunWith(RobolectricTestRunner::class)
 class FolderBrowserTest {
     @get:Rule val tmp = TemporaryFolder()

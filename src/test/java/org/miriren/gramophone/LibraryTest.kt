@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import uk.quaritec.libphonograph.items.FileNode
 
-/** J15: one scan of the media database split into the lists the tabs show. */
+/** One scan of the media database, split into the lists the tabs show. */
 @RunWith(RobolectricTestRunner::class)
 class LibraryTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import screens.SongListFragment
 import screens.ViewPagerFragment
 
-/** J2 (the song menu), J3 (Play next from the other lists), J4 (the albums grid). */
+/** The song popup menu, Play next from the other lists, and the albums grid. */
 @RunWith(RobolectricTestRunner::class)
 class MenusTest {
     @get:Rule val tmp = TemporaryFolder()

@@ -31,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The player sheet (J5-J10) and the lists padded above it (J14), driven through MainActivity. */
+/** The player sheet and the lists padded above it, driven through MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class PlayerSheetTest {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.syradex.mediastorecompat.MediaStoreCompat
 
-/** J16 (dB seek-bar labels in a preference screen) and J17 (MediaStore table self-grant). */
+/** dB seek-bar labels in a preference screen, and the MediaStore table self-grant. */
 @RunWith(RobolectricTestRunner::class)
 class PreferenceAndGrantTest {
     class Screen : PreferenceFragmentCompat() {

@@ -13,7 +13,7 @@ import org.miriren.gramophone.ui.MainActivity
 import org.robolectric.RobolectricTestRunner
 import screens.PlayerAwareFragment
 
-/** J1 (the start) and J13 (each screen shows or hides the player sheet). */
+/** The start, and each screen showing or hiding the player sheet. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @get:Rule val tmp = TemporaryFolder()
