@@ -10,6 +10,6 @@ public class EdgeToEdgeApi28 extends EdgeToEdgeApi26 {
     @Override
     public void adjustLayoutInDisplayCutoutMode(Window window) {
         // Lets the window's content extend into the short-edge display cutout.
-        EdgeToEdgeApi28$$ExternalSyntheticApiModelOutline0.setShortEdgeCutoutMode(window.getAttributes());
+        Api28Calls.setShortEdgeCutoutMode(window.getAttributes());
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.ImageDecoder;
 import android.media.AudioManager;
 import android.media.audiofx.DynamicsProcessing;
 
-public abstract class BoundsHelperKt$$ExternalSyntheticApiModelOutline0 {
+public abstract class Api28Calls {
     public static float getStreamVolumeDb(AudioManager audioManager, int currentVolume, int device) {
         float decibel;
         // Stream 3 is AudioManager.STREAM_MUSIC. The result is that stream's level in dB at the

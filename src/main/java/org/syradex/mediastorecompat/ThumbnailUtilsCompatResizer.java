@@ -3,10 +3,10 @@ package org.syradex.mediastorecompat;
 import android.graphics.ImageDecoder;
 import android.util.Size;
 
-public final class ThumbnailUtilsCompat$Resizer implements ImageDecoder.OnHeaderDecodedListener {
+public final class ThumbnailUtilsCompatResizer implements ImageDecoder.OnHeaderDecodedListener {
     public final Size size;
 
-    public ThumbnailUtilsCompat$Resizer(Size size) {
+    public ThumbnailUtilsCompatResizer(Size size) {
         this.size = size;
     }
 

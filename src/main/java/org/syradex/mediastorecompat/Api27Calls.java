@@ -6,7 +6,7 @@ import android.os.SharedMemory;
 import android.system.ErrnoException;
 import android.system.OsConstants;
 
-public abstract class ThumbnailUtilsCompat$$ExternalSyntheticApiModelOutline4 {
+public abstract class Api27Calls {
     public static Bitmap getScaledFrameAtTime(MediaMetadataRetriever mediaMetadataRetriever, int i, int i2) {
         Bitmap scaledFrameAtTime;
         // A negative time ignores the position, so any representative frame may come back. i and

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 /**
  * Every method here uses an API 28 platform member, so call them only on API 28 or later.
  */
-public abstract class EdgeToEdgeApi28$$ExternalSyntheticApiModelOutline0 {
+public abstract class Api28Calls {
     public static DynamicsProcessing.Config.Builder newDynamicsConfigBuilder() {
         // One channel, with pre-EQ, multiband compressor and post-EQ off and zero bands. Only the
         // limiter is in use.
