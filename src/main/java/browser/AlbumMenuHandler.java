@@ -34,13 +34,13 @@ public final class AlbumMenuHandler extends RecyclerView.Adapter<RecyclerView.Vi
 
     public final MainActivity activity;
     private final TitleAdapter titles = new TitleAdapter(Collections.emptySet(), 0);
-    public List albums = Collections.emptyList();
+    public List<AlbumItem> albums = Collections.emptyList();
 
     public AlbumMenuHandler(MainActivity activity) {
         this.activity = activity;
     }
 
-    public final void setAlbums(List albums) {
+    public final void setAlbums(List<AlbumItem> albums) {
         this.albums = albums;
         notifyDataSetChanged();
     }
@@ -80,7 +80,7 @@ public final class AlbumMenuHandler extends RecyclerView.Adapter<RecyclerView.Vi
                     this.activity.getResources().getQuantityString(R.plurals.albums_count, count, count));
             return;
         }
-        AlbumItem item = (AlbumItem) this.albums.get(position - 1);
+        AlbumItem item = this.albums.get(position - 1);
         TextViewHolder card = (TextViewHolder) holder;
         card.title.setText(item.title);
         card.subtitle.setText(item.artist);

@@ -38,8 +38,8 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
     public final int kind;
     public final ConcatAdapter concatAdapter;
     public final LiveData liveData;
-    public final BaseBrowserAdapter folderAdapter;
-    public final BaseBrowserAdapter itemAdapter;
+    public final FolderHeaderAdapter folderAdapter;
+    public final SongAdapter itemAdapter;
     public final SongMenuHandler contentAdapter;
     public RecyclerView recyclerView;
     public FileNode currentFolder;
@@ -47,46 +47,46 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
      * Child names descended from currentFolder, outermost first. They are resolved again on every
      * update.
      */
-    public final ArrayList path;
+    public final ArrayList<String> path;
 
-    public BrowserAdapter(MainActivity activity, LiveData liveData, int artist) {
+    public BrowserAdapter(MainActivity activity, LiveData liveData, int kind) {
 
-        this.kind = artist;
+        this.kind = kind;
         List list = java.util.Collections.emptyList();
-        // Kind 1 builds the artist layout. Any other kind builds the folder and album layout and
-        // returns early.
-        if (artist != 1) {
+        // Kind 1 is the File-system tab, any other kind the Folders tab. Both build the same lists,
+        // and any kind but 1 returns early.
+        if (kind != 1) {
             Intrinsics.checkNotNullParameter(liveData, "liveData");
             this.liveData = liveData;
             FolderHeaderAdapter folderHeaderAdapter = new FolderHeaderAdapter(this);
             this.folderAdapter = folderHeaderAdapter;
-            SongAdapter albumAdapter = new SongAdapter(activity, this);
-            this.itemAdapter = albumAdapter;
+            SongAdapter subFolderAdapter = new SongAdapter(activity, this);
+            this.itemAdapter = subFolderAdapter;
             SongMenuHandler songMenuHandler = new SongMenuHandler(activity, list, false);
             this.contentAdapter = songMenuHandler;
-            this.concatAdapter = new ConcatAdapter(this, folderHeaderAdapter, albumAdapter, songMenuHandler);
+            this.concatAdapter = new ConcatAdapter(this, folderHeaderAdapter, subFolderAdapter, songMenuHandler);
             this.path = new ArrayList<>();
             // A node already held by liveData is shown at once. A null value leaves currentFolder
-            // unset until a() receives one.
-            FileNode albumNode = (FileNode) liveData.getValue();
-            if (albumNode != null) {
-                setRoot(albumNode);
+            // unset until onChanged() receives one.
+            FileNode root = (FileNode) liveData.getValue();
+            if (root != null) {
+                setRoot(root);
             }
             return;
         }
         Intrinsics.checkNotNullParameter(liveData, "liveData");
         this.liveData = liveData;
-        FolderHeaderAdapter artistHeaderAdapter = new FolderHeaderAdapter(this);
-        this.folderAdapter = artistHeaderAdapter;
-        SongAdapter songAdapter = new SongAdapter(activity, this);
-        this.itemAdapter = songAdapter;
-        SongMenuHandler songMenuHandler2 = new SongMenuHandler(activity, list, false);
-        this.contentAdapter = songMenuHandler2;
-        this.concatAdapter = new ConcatAdapter(this, artistHeaderAdapter, songAdapter, songMenuHandler2);
+        FolderHeaderAdapter folderHeaderAdapter = new FolderHeaderAdapter(this);
+        this.folderAdapter = folderHeaderAdapter;
+        SongAdapter subFolderAdapter = new SongAdapter(activity, this);
+        this.itemAdapter = subFolderAdapter;
+        SongMenuHandler songMenuHandler = new SongMenuHandler(activity, list, false);
+        this.contentAdapter = songMenuHandler;
+        this.concatAdapter = new ConcatAdapter(this, folderHeaderAdapter, subFolderAdapter, songMenuHandler);
         this.path = new ArrayList<>();
-        FileNode albumNode2 = (FileNode) liveData.getValue();
-        if (albumNode2 != null) {
-            setRoot(albumNode2);
+        FileNode root = (FileNode) liveData.getValue();
+        if (root != null) {
+            setRoot(root);
         }
     }
 
@@ -107,26 +107,26 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
     /**
      * Same as updateList, but passes 2 to the callback and uses listener kind 1.
      */
-    public final void updateNestedList(Boolean b) {
+    public final void updateNestedList(Boolean reverse) {
 
-        Ref.ObjectRef state = new Ref.ObjectRef();
+        Ref.ObjectRef<FileNode> state = new Ref.ObjectRef<>();
 
         // state is shared with the callback, which reads the resolved node later.
         state.element = currentFolder;
 
-        for (String name : (ArrayList<String>) path) {
+        for (String name : path) {
 
-            FileNode node = (FileNode) state.element;
+            FileNode node = state.element;
 
-            Object foundNode = null;
+            FileNode foundNode = null;
 
             if (node != null && node.children != null) {
 
-                for (Object child : node.children) {
+                for (FileNode child : node.children) {
 
                     // The first child with a matching name wins, so duplicate names resolve to the
                     // earliest.
-                    if (Intrinsics.areEqual(((FileNode) child).name, name)) {
+                    if (Intrinsics.areEqual(child.name, name)) {
 
                         foundNode = child;
 
@@ -153,21 +153,21 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
 
         // With no view or no direction, the update applies at once. The callback gets false when
         // there is no view.
-        if (rv == null || b == null) {
+        if (rv == null || reverse == null) {
 
-            callback.invoke(rv == null ? false : true);
+            callback.invoke(rv != null);
 
         } else {
 
-            // b is true when stepping back, which slides out to the right and later in from the
-            // left.
-            int resId = b ? R.anim.slide_out_right : R.anim.slide_out_left;
+            // reverse is true when stepping back, which slides out to the right and later in from
+            // the left.
+            int resId = reverse ? R.anim.slide_out_right : R.anim.slide_out_left;
 
             Animation animation = AnimationUtils.loadAnimation(rv.getContext(), resId);
 
-            SlideAnimationListener listener2 = new SlideAnimationListener(callback, rv, b, 1);
+            SlideAnimationListener listener = new SlideAnimationListener(callback, rv, reverse, 1);
 
-            animation.setAnimationListener(listener2);
+            animation.setAnimationListener(listener);
 
             // The callback runs only when this slide-out ends.
             rv.startAnimation(animation);
@@ -192,7 +192,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
                 Intrinsics.checkNotNullParameter(view, "view");
 
                 // Both kinds are built with FolderHeaderAdapter and SongAdapter.
-                int header = ((FolderHeaderAdapter) this.folderAdapter).selected ? 1 : 0;
+                int header = this.folderAdapter.shown ? 1 : 0;
 
                 // With a header, position 0 gives "-". Example: header plus 3 items maps position
                 // 2 to item 1. Past both lists it throws IllegalStateException.
@@ -200,7 +200,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
 
                     position -= header;
 
-                    SongAdapter songAdapter = (SongAdapter) this.itemAdapter;
+                    SongAdapter songAdapter = this.itemAdapter;
 
                     if (position < songAdapter.items.size()) {
 
@@ -224,7 +224,8 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
     }
 
     /**
-     * Always 0. m() and o() below throw UnsupportedOperationException if called.
+     * Always 0. onBindViewHolder() and onCreateViewHolder() below throw UnsupportedOperationException
+     * if called.
      */
     @Override
     public final int getItemCount() {
@@ -241,10 +242,9 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
 
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 this.recyclerView = recyclerView;
-                // Paired with removal in p(), so liveData is observed only while a view is
-                // attached.
+                // Paired with removal in onDetachedFromRecyclerView(), so liveData is observed only
+                // while a view is attached.
                 liveData.observeForever(this);
-                recyclerView.getContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
                 return;
 
@@ -253,51 +253,26 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
                 Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
                 this.recyclerView = recyclerView;
                 liveData.observeForever(this);
-                recyclerView.getContext();
                 recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
         }
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (this.kind) {
             case 0:
-                switch (this.kind) {
-                    case 0:
-                        break;
-                    default:
-                        break;
-                }
                 throw new UnsupportedOperationException();
             default:
-                switch (this.kind) {
-                    case 0:
-                        break;
-                    default:
-                        break;
-                }
                 throw new UnsupportedOperationException();
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (this.kind) {
             case 0:
-                switch (this.kind) {
-                    case 0:
-                        break;
-                    default:
-                        break;
-                }
                 throw new UnsupportedOperationException();
             default:
-                switch (this.kind) {
-                    case 0:
-                        break;
-                    default:
-                        break;
-                }
                 throw new UnsupportedOperationException();
         }
     }
@@ -417,15 +392,15 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
 
                 // Any other kind goes down three levels, applying firstOrNull to children each time.
                 // A null at any level leaves currentFolder null.
-                FileNode foundNode = (FileNode) CollectionsKt.firstOrNull(node.children);
+                FileNode foundNode = CollectionsKt.firstOrNull(node.children);
 
                 if (foundNode != null) {
 
-                    List children = foundNode.children;
+                    List<FileNode> children = foundNode.children;
 
                     if (children != null) {
 
-                        foundNode = (FileNode) CollectionsKt.firstOrNull(children);
+                        foundNode = CollectionsKt.firstOrNull(children);
                     }
 
                     else
@@ -441,7 +416,7 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
 
                     if (children != null) {
 
-                        foundNode = (FileNode) CollectionsKt.firstOrNull(children);
+                        foundNode = CollectionsKt.firstOrNull(children);
                     }
 
                     else
@@ -461,23 +436,23 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
      * Resolves path from currentFolder, then applies the result directly or after a slide-out when
      * a view and a direction exist.
      */
-    public final void updateList(Boolean b) {
+    public final void updateList(Boolean reverse) {
 
-        Ref.ObjectRef state = new Ref.ObjectRef();
+        Ref.ObjectRef<FileNode> state = new Ref.ObjectRef<>();
 
         state.element = this.currentFolder;
 
-        for (String name : (ArrayList<String>) path) {
+        for (String name : path) {
 
-            FileNode node = (FileNode) state.element;
+            FileNode node = state.element;
 
-            Object foundNode = null;
+            FileNode foundNode = null;
 
             if (node != null && node.children != null) {
 
-                for (Object child : node.children) {
+                for (FileNode child : node.children) {
 
-                    if (Intrinsics.areEqual(((FileNode) child).name, name)) {
+                    if (Intrinsics.areEqual(child.name, name)) {
 
                         foundNode = child;
 
@@ -499,15 +474,15 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
 
         RecyclerView rv = this.recyclerView;
 
-        if (rv == null || b == null)
+        if (rv == null || reverse == null)
         {
-            callback.invoke(rv == null ? false : true);
+            callback.invoke(rv != null);
             return;
         }
 
         int anim;
 
-        if (b) {
+        if (reverse) {
 
             anim = R.anim.slide_out_right;
         } else {
@@ -517,9 +492,9 @@ public final class BrowserAdapter extends RecyclerAdapterBase implements Observe
 
         Animation animation = AnimationUtils.loadAnimation(rv.getContext(), anim);
 
-        SlideAnimationListener listener2 = new SlideAnimationListener(callback, rv, b, 0);
+        SlideAnimationListener listener = new SlideAnimationListener(callback, rv, reverse, 0);
 
-        animation.setAnimationListener(listener2);
+        animation.setAnimationListener(listener);
 
         rv.startAnimation(animation);
     }

@@ -10,13 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class FolderHeaderAdapter extends BaseBrowserAdapter {
     /**
-     * Drives e(), which gives 1 while set and 0 otherwise.
+     * Whether the upper-folder row shows; drives getItemCount(), which gives 1 while set and 0
+     * otherwise.
      */
-    public boolean selected;
+    public boolean shown;
 
     @Override
     public final int getItemCount() {
-        return selected ? 1 : 0;
+        return shown ? 1 : 0;
     }
 
     @Override

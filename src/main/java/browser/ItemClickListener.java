@@ -23,9 +23,6 @@ public final class ItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int kind = this.kind;
-        AlbumItem item = this.item;
-        AlbumMenuHandler adapter = this.adapter;
         // Kinds 0 and 1 both open the item. Every other value shows the popup menu.
         switch (kind) {
             case 0:

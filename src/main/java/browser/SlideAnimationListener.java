@@ -22,16 +22,16 @@ public final class SlideAnimationListener implements Animation.AnimationListener
     public final Function1 callback;
     public final RecyclerView view;
     /**
-     * Unboxed when the animation ends, so it must be non-null. True pairs the slide_out_right
-     * slide-out with slide_in_left.
+     * Unboxed when the animation ends, so it must be non-null. True (stepping back) pairs the
+     * slide_out_right slide-out with slide_in_left.
      */
-    public final Boolean forward;
+    public final Boolean reverse;
 
-    public SlideAnimationListener(FolderNavigationCallback callback, RecyclerView view, Boolean forward, int kind) {
+    public SlideAnimationListener(FolderNavigationCallback callback, RecyclerView view, Boolean reverse, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.view = view;
-        this.forward = forward;
+        this.reverse = reverse;
     }
 
     @Override
@@ -73,13 +73,13 @@ public final class SlideAnimationListener implements Animation.AnimationListener
                 // Passes FALSE, while the unanimated path passes true whenever a view exists. It
                 // runs before the slide-in, so the new contents animate in.
                 callback.invoke(Boolean.FALSE);
-                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), forward ? R.anim.slide_in_left : R.anim.slide_in_right));
+                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), reverse ? R.anim.slide_in_left : R.anim.slide_in_right));
                 return;
             default:
 
                 Intrinsics.checkNotNullParameter(animation, "animation");
                 callback.invoke(Boolean.FALSE);
-                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), forward ? R.anim.slide_in_left : R.anim.slide_in_right));
+                view.startAnimation(AnimationUtils.loadAnimation(view.getContext(), reverse ? R.anim.slide_in_left : R.anim.slide_in_right));
         }
     }
 }

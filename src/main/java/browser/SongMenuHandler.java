@@ -29,7 +29,7 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
     public final MainActivity activity;
     public final Context context;
     public final boolean showHeader;
-    public List songs;
+    public List<MediaItem> songs;
 
     public SongMenuHandler(MainActivity activity, List<MediaItem> songs, boolean showHeader) {
         this.activity = activity;
@@ -38,7 +38,7 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
         this.showHeader = showHeader;
     }
 
-    public final void setSongs(List songs) {
+    public final void setSongs(List<MediaItem> songs) {
         this.songs = songs;
         notifyDataSetChanged();
     }
@@ -71,7 +71,7 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TextViewHolder) {
             int index = position - offset();
-            MediaItem item = (MediaItem) this.songs.get(index);
+            MediaItem item = this.songs.get(index);
             TextViewHolder row = (TextViewHolder) holder;
             row.title.setText(item.mediaMetadata.title);
             row.subtitle.setText(item.mediaMetadata.artist);
@@ -105,7 +105,7 @@ public final class SongMenuHandler extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == 0) {
             return "-";
         }
-        return label(((MediaItem) this.songs.get(position - 1)).mediaMetadata.title);
+        return label(this.songs.get(position - 1).mediaMetadata.title);
     }
 
     // A fast-scroll label: the first letter of a title, "-" for none.

@@ -20,11 +20,11 @@ public final class TextViewHolder extends RecyclerView.ViewHolder {
      */
     public TextViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(R.id.title);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "view.findViewById(R.id.title)");
-        this.title = (TextView) findViewById;
-        View findViewById2 = view.findViewById(R.id.subtitle);
-        Intrinsics.checkNotNullExpressionValue(findViewById2, "view.findViewById(R.id.subtitle)");
-        this.subtitle = (TextView) findViewById2;
+        View titleView = view.findViewById(R.id.title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "view.findViewById(R.id.title)");
+        this.title = (TextView) titleView;
+        View subtitleView = view.findViewById(R.id.subtitle);
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "view.findViewById(R.id.subtitle)");
+        this.subtitle = (TextView) subtitleView;
     }
 }

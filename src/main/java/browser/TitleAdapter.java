@@ -15,7 +15,7 @@ public final class TitleAdapter extends SetBackedAdapter {
         return item.title;
     }
 
-    public TitleAdapter(Set set, int i) {
-        super(set, i);
+    public TitleAdapter(Set set, int number) {
+        super(set, number);
     }
 }

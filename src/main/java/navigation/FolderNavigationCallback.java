@@ -20,10 +20,10 @@ import uk.quaritec.libphonograph.items.FileNode;
 public final class FolderNavigationCallback implements Function1<Boolean, Unit> {
 
     public final BrowserAdapter controller;
-    public final Ref.ObjectRef state;
+    public final Ref.ObjectRef<FileNode> state;
 
     // kind is 1 for the Folders tab and 2 for the File system tab; both show a folder the same way.
-    public FolderNavigationCallback(BrowserAdapter controller, Ref.ObjectRef state, int kind) {
+    public FolderNavigationCallback(BrowserAdapter controller, Ref.ObjectRef<FileNode> state, int kind) {
         this.controller = controller;
         this.state = state;
     }
@@ -32,11 +32,11 @@ public final class FolderNavigationCallback implements Function1<Boolean, Unit> 
     // slide-out; a full refresh suits both.
     @Override
     public final Unit invoke(Boolean inPlace) {
-        FileNode node = (FileNode) this.state.element;
-        FolderHeaderAdapter header = (FolderHeaderAdapter) this.controller.folderAdapter;
-        header.selected = !this.controller.path.isEmpty();
+        FileNode node = this.state.element;
+        FolderHeaderAdapter header = this.controller.folderAdapter;
+        header.shown = !this.controller.path.isEmpty();
         header.notifyDataSetChanged();
-        SongAdapter folders = (SongAdapter) this.controller.itemAdapter;
+        SongAdapter folders = this.controller.itemAdapter;
         folders.items = node == null ? Collections.emptyList() : node.children;
         folders.notifyDataSetChanged();
         this.controller.contentAdapter.setSongs(node == null ? Collections.emptyList() : node.songList);
