@@ -25,7 +25,7 @@ public final class ArtistMenuHandler extends TrackMenuHandler {
 
     @Override
     protected List songs(Object item) {
-        return ((ArtistItem) item).mediaItem;
+        return ((ArtistItem) item).songs;
     }
 
     @Override

@@ -76,9 +76,9 @@ public class TrackMenuHandler extends RecyclerView.Adapter<TextViewHolder> {
     protected List songs(Object item) {
         switch (this.kind) {
             case 8:
-                return ((GenreItem) item).mediaItem;
+                return ((GenreItem) item).songs;
             case 9:
-                return ((Playlist) item).mediaItem;
+                return ((Playlist) item).songs;
             default:
                 return ((SongItem) item).toMediaItem();
         }

@@ -6,5 +6,5 @@ import androidx.media3.common.MediaItem
 class AlbumItem(
     @JvmField val title: String,
     @JvmField val artist: String?,
-    @JvmField val mediaItem: List<MediaItem>
+    @JvmField val songs: List<MediaItem>
 )

@@ -49,11 +49,11 @@ public final class SongListFragment extends PlayerAwareFragment {
     public static List<MediaItem> find(LibraryViewModel library, String title, boolean artist) {
         if (artist) {
             for (ArtistItem item : library.artistItemList.getValue()) {
-                if (item.title.equals(title)) return item.mediaItem;
+                if (item.title.equals(title)) return item.songs;
             }
         } else {
             for (AlbumItem item : library.albumItemList.getValue()) {
-                if (item.title.equals(title)) return item.mediaItem;
+                if (item.title.equals(title)) return item.songs;
             }
         }
         return null;

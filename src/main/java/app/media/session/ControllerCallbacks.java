@@ -41,7 +41,8 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Shared implementation of several callbacks; {@code kind} selects which behaviour a method runs.
+ * The popup-menu clicks of the song list (any other kind) and of the album, artist, genre,
+ * playlist and date lists (kinds 6 to 10); {@code kind} selects the branch.
  */
 public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListener {
 
@@ -71,7 +72,7 @@ public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListe
 
     @Override
     public boolean onMenuItemClick(MenuItem menuItem) {
-        boolean itemClick = false;
+        boolean handled = false;
         switch(this.kind){
             case 6: {
                 AlbumMenuHandler albumMenuHandler = (AlbumMenuHandler)this.target;
@@ -82,10 +83,10 @@ public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListe
                 // This branch returns true for every menu item, including ones other than
                 // play_next.
                 if(menuItem.getItemId() == R.id.play_next){
-                    MediaController manager = albumMenuHandler.activity.getPlayer();
+                    MediaController player = albumMenuHandler.activity.getPlayer();
                     // The album goes right after the current entry. With current index 3, it is
                     // inserted at 4.
-                    manager.addMediaItems(manager.getCurrentMediaItemIndex()+1, albumItem.mediaItem);
+                    player.addMediaItems(player.getCurrentMediaItemIndex()+1, albumItem.songs);
                 }
                 return true;
             }
@@ -97,11 +98,11 @@ public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListe
                 // Cases 7 to 10 consume the click only for play_next and return false for other
                 // items.
                 if(menuItem.getItemId() == R.id.play_next){
-                    MediaController manager = artistMenuHandler.activity.getPlayer();
-                    manager.addMediaItems(manager.getCurrentMediaItemIndex()+1, artistItem.mediaItem);
-                    itemClick = true;
+                    MediaController player = artistMenuHandler.activity.getPlayer();
+                    player.addMediaItems(player.getCurrentMediaItemIndex()+1, artistItem.songs);
+                    handled = true;
                 }
-                return itemClick;
+                return handled;
             }
             case 8: {
                 TrackMenuHandler genreMenuHandler = (TrackMenuHandler)this.target;
@@ -110,39 +111,39 @@ public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListe
                 Intrinsics.checkNotNullParameter(genreItem, "$item");
 
                 if(menuItem.getItemId() == R.id.play_next){
-                    MediaController manager = genreMenuHandler.activity.getPlayer();
-                    manager.addMediaItems(manager.getCurrentMediaItemIndex()+1, genreItem.mediaItem);
-                    itemClick = true;
+                    MediaController player = genreMenuHandler.activity.getPlayer();
+                    player.addMediaItems(player.getCurrentMediaItemIndex()+1, genreItem.songs);
+                    handled = true;
                 }
-                return itemClick;
+                return handled;
             }
             case 9: {
-                TrackMenuHandler trackMenuHandler = (TrackMenuHandler)this.target;
-                Playlist playlistItemModel = (Playlist)this.payload;
-                Intrinsics.checkNotNullParameter(trackMenuHandler, "this$0");
-                Intrinsics.checkNotNullParameter(playlistItemModel, "$item");
+                TrackMenuHandler playlistMenuHandler = (TrackMenuHandler)this.target;
+                Playlist playlist = (Playlist)this.payload;
+                Intrinsics.checkNotNullParameter(playlistMenuHandler, "this$0");
+                Intrinsics.checkNotNullParameter(playlist, "$item");
 
                 if(menuItem.getItemId() == R.id.play_next){
-                    MediaController manager = trackMenuHandler.activity.getPlayer();
-                    manager.addMediaItems(manager.getCurrentMediaItemIndex()+1, playlistItemModel.mediaItem);
-                    itemClick = true;
+                    MediaController player = playlistMenuHandler.activity.getPlayer();
+                    player.addMediaItems(player.getCurrentMediaItemIndex()+1, playlist.songs);
+                    handled = true;
                 }
-                return itemClick;
+                return handled;
             }
             case 10: {
-                TrackMenuHandler artistMenuHandler2 = (TrackMenuHandler)this.target;
+                TrackMenuHandler dateMenuHandler = (TrackMenuHandler)this.target;
                 SongItem songItem = (SongItem)this.payload;
-                Intrinsics.checkNotNullParameter(artistMenuHandler2, "this$0");
+                Intrinsics.checkNotNullParameter(dateMenuHandler, "this$0");
                 Intrinsics.checkNotNullParameter(songItem, "$item");
 
                 if(menuItem.getItemId() == R.id.play_next){
-                    MediaController manager = artistMenuHandler2.activity.getPlayer();
+                    MediaController player = dateMenuHandler.activity.getPlayer();
                     // SongItem is converted with toMediaItem() here, while the other branches pass
-                    // a stored mediaItem field.
-                    manager.addMediaItems(manager.getCurrentMediaItemIndex()+1, songItem.toMediaItem());
-                    itemClick = true;
+                    // a stored songs field.
+                    player.addMediaItems(player.getCurrentMediaItemIndex()+1, songItem.toMediaItem());
+                    handled = true;
                 }
-                return itemClick;
+                return handled;
             }
             default: {
                 SongMenuHandler songMenuHandler = (SongMenuHandler)this.target;
@@ -153,27 +154,27 @@ public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListe
                 MainActivity mainActivity = songMenuHandler.activity;
 
                 if(itemId == R.id.play_next){
-                    MediaController manager = mainActivity.getPlayer();
-                    // The insert position is taken from the player before connect() is called.
-                    int i = manager.getCurrentMediaItemIndex() + 1;
+                    MediaController player = mainActivity.getPlayer();
+                    // The song goes right after the current entry.
+                    int index = player.getCurrentMediaItemIndex() + 1;
 
                     // If the controller is not connected, the item is dropped with a warning, and
                     // the click still counts as handled.
-                    manager.addMediaItem(i, mediaItem);
+                    player.addMediaItem(index, mediaItem);
                 } else {
-                    Object play;
-                    CoroutineScope coroutineContext;
+                    TextView textView;
+                    CoroutineScope scope;
                     Function2 block;
                     if(itemId == R.id.album) {
-                        coroutineContext = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+                        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
                         block = new AlbumPlayCoroutine(songMenuHandler, mediaItem, null);
                         // The coroutine is launched without waiting, so the method reaches "return
-                        // true" before playback starts.
-                        BuildersKt.launch(coroutineContext, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+                        // true" before the album screen opens.
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                     } else if(itemId == R.id.artist) {
-                        coroutineContext = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
+                        scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getDefault());
                         block = new ArtistPlayCoroutine(songMenuHandler, mediaItem, null);
-                        BuildersKt.launch(coroutineContext, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
+                        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, block);
                     } else if(itemId == R.id.details){
                         Context context = songMenuHandler.context;
                         // The dialog background is the theme's colorBackground, falling back to
@@ -186,47 +187,47 @@ public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListe
                         MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(mainActivity);
                         dialogBuilder.setView(R.layout.dialog_info_song);
                         dialogBuilder.setBackground(drawable);
-                        InfoDismissListener item = new InfoDismissListener();
-                        dialogBuilder.setNegativeButton(R.string.dismiss, item);
+                        InfoDismissListener dismissListener = new InfoDismissListener();
+                        dialogBuilder.setNegativeButton(R.string.dismiss, dismissListener);
                         AlertDialog dialog = dialogBuilder.create();
                         dialog.show();
-                        play = dialog.findViewById(R.id.title);
-                        Intrinsics.checkNotNull(play);
+                        textView = dialog.findViewById(R.id.title);
+                        Intrinsics.checkNotNull(textView);
 
                         MediaMetadata info = mediaItem.mediaMetadata;
-                        ((TextView)play).setText(info.title);
-                        play = dialog.findViewById(R.id.artist);
-                        Intrinsics.checkNotNull(play);
-                        ((TextView)play).setText(info.artist);
-                        play = dialog.findViewById(R.id.album);
-                        Intrinsics.checkNotNull(play);
-                        ((TextView)play).setText(info.albumTitle);
+                        textView.setText(info.title);
+                        textView = dialog.findViewById(R.id.artist);
+                        Intrinsics.checkNotNull(textView);
+                        textView.setText(info.artist);
+                        textView = dialog.findViewById(R.id.album);
+                        Intrinsics.checkNotNull(textView);
+                        textView.setText(info.albumTitle);
                         CharSequence albumArtist = info.albumArtist;
                         // The album artist row is filled only for non-null, non-blank text.
                         // Otherwise the layout's own content remains.
                         if(!(albumArtist == null || StringsKt.isBlank(albumArtist)))
                         {
-                            play = dialog.findViewById(R.id.album_artist);
-                            Intrinsics.checkNotNull(play);
-                            ((TextView)play).setText(albumArtist);
+                            textView = dialog.findViewById(R.id.album_artist);
+                            Intrinsics.checkNotNull(textView);
+                            textView.setText(albumArtist);
                         }
-                        play = dialog.findViewById(R.id.track_number);
-                        Intrinsics.checkNotNull(play);
-                        ((TextView)play).setText(info.trackNumber == null ? "" : String.valueOf(info.trackNumber));
-                        play = dialog.findViewById(R.id.disc_number);
-                        Intrinsics.checkNotNull(play);
-                        ((TextView)play).setText(info.discNumber == null ? "" : String.valueOf(info.discNumber));
+                        textView = dialog.findViewById(R.id.track_number);
+                        Intrinsics.checkNotNull(textView);
+                        textView.setText(info.trackNumber == null ? "" : String.valueOf(info.trackNumber));
+                        textView = dialog.findViewById(R.id.disc_number);
+                        Intrinsics.checkNotNull(textView);
+                        textView.setText(info.discNumber == null ? "" : String.valueOf(info.discNumber));
                         // Year and genre are set only when present. For either, null leaves its
                         // view as the layout defines it.
-                        Integer loopTest = info.year;
+                        Integer year = info.year;
                         String yearStr = null;
-                        if(loopTest != null) {
-                            yearStr = String.valueOf(loopTest);
+                        if(year != null) {
+                            yearStr = String.valueOf(year);
                         }
                         if(yearStr != null) {
-                            play = dialog.findViewById(R.id.year);
-                            Intrinsics.checkNotNull(play);
-                            ((TextView)play).setText(yearStr);
+                            textView = dialog.findViewById(R.id.year);
+                            Intrinsics.checkNotNull(textView);
+                            textView.setText(yearStr);
                         }
                         CharSequence genre = info.genre;
                         String genreStr = null;
@@ -234,37 +235,37 @@ public final class ControllerCallbacks implements PopupMenu.OnMenuItemClickListe
                             genreStr = genre.toString();
                         }
                         if(genreStr != null) {
-                            play = dialog.findViewById(R.id.genre);
-                            Intrinsics.checkNotNull(play);
-                            ((TextView)play).setText(genreStr);
+                            textView = dialog.findViewById(R.id.genre);
+                            Intrinsics.checkNotNull(textView);
+                            textView.setText(genreStr);
                         }
-                        play = dialog.findViewById(R.id.path);
-                        Intrinsics.checkNotNull(play);
+                        textView = dialog.findViewById(R.id.path);
+                        Intrinsics.checkNotNull(textView);
                         Bundle extras = info.extras;
                         // Extras must be present because Path, MimeType and Duration are all read
                         // from them.
                         Intrinsics.checkNotNull(extras);
-                        ((TextView)play).setText(extras.getString("Path"));
-                        play = dialog.findViewById(R.id.mime);
-                        Intrinsics.checkNotNull(play);
-                        ((TextView)play).setText(extras.getString("MimeType"));
-                        play = (TextView) dialog.findViewById(R.id.duration);
-                        Intrinsics.checkNotNull(play);
+                        textView.setText(extras.getString("Path"));
+                        textView = dialog.findViewById(R.id.mime);
+                        Intrinsics.checkNotNull(textView);
+                        textView.setText(extras.getString("MimeType"));
+                        textView = dialog.findViewById(R.id.duration);
+                        Intrinsics.checkNotNull(textView);
                         long duration = extras.getLong("Duration");
                         // Minutes and seconds come from a value in milliseconds. For example,
-                        // 125000 gives 125 s, so length is 2 and duration becomes 5, shown as
+                        // 125000 gives 125 s, so minutes is 2 and duration becomes 5, shown as
                         // "2:05". 600000 gives "10:00". A missing "Duration" key reads as 0 and
                         // shows "0:00".
-                        long length = (duration / 1000) / 60L;
-                        duration = ((duration/1000)-(60L*length));
-                        ((TextView)play).setText((duration < 10L) ?
-                                        (length + ":0" + duration) :
-                                        (length + ":" + duration));
+                        long minutes = (duration / 1000) / 60L;
+                        duration = ((duration/1000)-(60L*minutes));
+                        textView.setText((duration < 10L) ?
+                                        (minutes + ":0" + duration) :
+                                        (minutes + ":" + duration));
                         return true;
                     } else {
                         // Returning false for an unrecognised item leaves the click unconsumed, so
                         // other listeners can handle it.
-                        return itemClick;
+                        return handled;
                     }
 
                 }

@@ -43,15 +43,15 @@ class LibraryTest {
         // Beta's songs in disc and track order: Ember is disc 2, track 1.
         assertEquals(
             mapOf("Alpha" to listOf("Morning", "Noon"), "Beta" to listOf("Spark", "Ember")),
-            library.albumItemList.value!!.associate { it.title to titles(it.mediaItem) }
+            library.albumItemList.value!!.associate { it.title to titles(it.songs) }
         )
         assertEquals(
             mapOf("Ann" to listOf("Morning", "Noon"), "Bob" to listOf("Ember", "Spark")),
-            library.artistItemList.value!!.associate { it.title to titles(it.mediaItem) }
+            library.artistItemList.value!!.associate { it.title to titles(it.songs) }
         )
         assertEquals(
             mapOf("Jazz" to listOf("Morning"), "Rock" to listOf("Noon", "Ember", "Spark")),
-            library.genreItemList.value!!.associate { it.title to titles(it.mediaItem) }
+            library.genreItemList.value!!.associate { it.title to titles(it.songs) }
         )
         assertEquals(
             mapOf("2001" to listOf("Morning", "Noon"), "2010" to listOf("Ember", "Spark")),
@@ -59,7 +59,7 @@ class LibraryTest {
         )
         assertEquals(
             mapOf("mix" to listOf("Ember", "Morning")),
-            library.playlistList.value!!.associate { it.title to titles(it.mediaItem) }
+            library.playlistList.value!!.associate { it.title to titles(it.songs) }
         )
 
         val path = File(music, "Alpha/01 Morning.wav").path
@@ -95,6 +95,6 @@ class LibraryTest {
         writeSong(File(music, "Alpha/03 Dusk.wav"), "Dusk", "Ann", "Alpha", 2001, "Jazz", 3, 1)
         standIn.rescan()
         idleMainUntil { library.songList.value!!.size == 5 }
-        assertEquals(listOf("Morning", "Noon", "Dusk"), titles(library.albumItemList.value!![0].mediaItem))
+        assertEquals(listOf("Morning", "Noon", "Dusk"), titles(library.albumItemList.value!![0].songs))
     }
 }
