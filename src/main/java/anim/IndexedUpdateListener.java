@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 import app.player.WavyLoadingDrawable;
 
 /**
- * An animator update listener chosen by kind; kind 3, the wave drawable's progress, is the only
- * kind in the program.
+ * An animator update listener chosen by kind; kind 3, the wave drawable's amplitudeFraction, is
+ * the only kind in the program.
  */
 public final class IndexedUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final int kind;
@@ -20,7 +20,7 @@ public final class IndexedUpdateListener implements ValueAnimator.AnimatorUpdate
     @Override
     public final void onAnimationUpdate(ValueAnimator animator) {
         WavyLoadingDrawable drawable = (WavyLoadingDrawable) this.target;
-        drawable.progress = (Float) animator.getAnimatedValue();
+        drawable.amplitudeFraction = (Float) animator.getAnimatedValue();
         drawable.invalidateSelf();
     }
 }

@@ -3,6 +3,7 @@ package app.player
 import android.animation.AnimatorSet
 import android.animation.ValueAnimator
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.provider.MediaStore
 import java.io.FileNotFoundException
 import com.google.android.material.color.DynamicColors
@@ -40,8 +41,8 @@ suspend fun PlayerBottomSheet.loadArtworkColors(mediaItem: MediaItem?) {
         // Every colour read below resolves against this context built from the scaled artwork.
         this.wrappedContext = DynamicColors.wrapContextIfAvailable(this.context, builder.build())
 
-        // -1 is the ARGB int for opaque white, used when an attribute is absent.
-        val defaultColor = -1
+        // Opaque white, used when an attribute is absent.
+        val defaultColor = Color.WHITE
         val surface = MaterialColors.getColor(wrappedContext!!, R.attr.colorSurface, defaultColor)
         val onSurface = MaterialColors.getColor(wrappedContext!!, R.attr.colorOnSurface, defaultColor)
         val onSurfaceVariant = MaterialColors.getColor(wrappedContext!!, R.attr.colorOnSurfaceVariant, defaultColor)
@@ -57,30 +58,30 @@ suspend fun PlayerBottomSheet.loadArtworkColors(mediaItem: MediaItem?) {
 
         // Each animator starts from the stored sheet colour, so a new track blends from what is on
         // screen. Array order must match SheetColorUpdater types 0–3.
-        val anime = arrayOf(
+        val animators = arrayOf(
             ValueAnimator.ofArgb(sheet_colorSurfaceContainer, background),
-            ValueAnimator.ofArgb(sheet_colorCtl, primary),
-            ValueAnimator.ofArgb(sheet_colorCt, secondaryContainer),
-            ValueAnimator.ofArgb(sheet_colorCb, onSecondaryContainer)
+            ValueAnimator.ofArgb(sheet_colorPrimary, primary),
+            ValueAnimator.ofArgb(sheet_colorSecondaryContainer, secondaryContainer),
+            ValueAnimator.ofArgb(sheet_colorOnSecondaryContainer, onSecondaryContainer)
         )
-        anime[0].addUpdateListener(SheetColorUpdater(this, 0))
-        anime[0].duration = 300
-        anime[1].addUpdateListener(SheetColorUpdater(this, 1))
-        anime[1].duration = 300
-        anime[2].addUpdateListener(SheetColorUpdater(this, 2))
-        anime[2].duration = 300
-        anime[3].addUpdateListener(SheetColorUpdater(this, 3))
-        anime[3].duration = 300
+        animators[0].addUpdateListener(SheetColorUpdater(this, 0))
+        animators[0].duration = 300
+        animators[1].addUpdateListener(SheetColorUpdater(this, 1))
+        animators[1].duration = 300
+        animators[2].addUpdateListener(SheetColorUpdater(this, 2))
+        animators[2].duration = 300
+        animators[3].addUpdateListener(SheetColorUpdater(this, 3))
+        animators[3].duration = 300
         // ValueAnimator needs a Looper thread and touches views, so it is started on Main.
-        withContext(Dispatchers.Main) { AnimatorSet().apply { playTogether(*anime) }.start() }
+        withContext(Dispatchers.Main) { AnimatorSet().apply { playTogether(*animators) }.start() }
 
         yield()
 
         // Stored after the animation starts, so the next change animates from these targets.
         sheet_colorSurfaceContainer = background
-        sheet_colorCtl = primary
-        sheet_colorCt = secondaryContainer
-        sheet_colorCb = onSecondaryContainer
+        sheet_colorPrimary = primary
+        sheet_colorSecondaryContainer = secondaryContainer
+        sheet_colorOnSecondaryContainer = onSecondaryContainer
 
         withContext(Dispatchers.Main) {
             applyColorScheme(

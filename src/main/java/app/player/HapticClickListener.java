@@ -1,9 +1,8 @@
 package app.player;
 
 import android.os.Build;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
-
-import org.miriren.gramophone.ui.components.PlayerBottomSheet;
 
 public final class HapticClickListener implements View.OnClickListener {
     public HapticClickListener() {
@@ -11,9 +10,8 @@ public final class HapticClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int marker = PlayerBottomSheet.initMarker;
-        if (Build.VERSION.SDK_INT >= 23) {
-            view.performHapticFeedback(6);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
         }
     }
 }

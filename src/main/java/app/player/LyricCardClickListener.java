@@ -1,6 +1,7 @@
 package app.player;
 
 import android.os.Build;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.google.android.material.card.MaterialCardView;
@@ -28,9 +29,9 @@ public final class LyricCardClickListener implements View.OnClickListener {
         MaterialCardView materialCardView = this.card;
         LyricAdapter lyricAdapter = this.owner;
         LyricLine lyricLine = this.lyric;
-        // Haptic constant 6 exists only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
-            materialCardView.performHapticFeedback(6);
+        // CONTEXT_CLICK exists only from API 23.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            materialCardView.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
         }
         // Starts playback if needed and jumps to the tapped line.
         MediaController controller = lyricAdapter.host.getController();

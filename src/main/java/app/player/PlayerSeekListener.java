@@ -32,7 +32,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
             if (duration != null) {
                 // Progress is in milliseconds. Example: 75400 gives 75 s, shown as 1:15, and 65000
                 // shows 1:05.
-                long totalSeconds = ((long) progress) / 1000;
+                long totalSeconds = progress / 1000;
                 long minutes = totalSeconds / secondsPerMinute;
                 long seconds = totalSeconds - (secondsPerMinute * minutes);
                 // Seconds under 10 get a leading zero. Minutes are not wrapped into hours, so
@@ -55,7 +55,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
         // Seeks only when the current item has a source. isUserSeeking is cleared in every case.
         if ((currentItem != null ? currentItem.localConfiguration : null) != null && seekBar != null) {
             PlayerBottomSheet.getPlayer(this.sheet).seekTo(seekBar.getProgress());
-            this.sheet.updatePosition((long) seekBar.getProgress());
+            this.sheet.updatePosition(seekBar.getProgress());
         }
         this.sheet.isUserSeeking = false;
         boolean animate = true;

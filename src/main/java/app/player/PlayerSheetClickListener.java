@@ -1,12 +1,14 @@
 package app.player;
 
 import android.os.Build;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import org.miriren.gramophone.logic.GramophoneExtensionsKt;
 import org.miriren.gramophone.ui.components.PlayerBottomSheet;
 
 /**
@@ -34,36 +36,31 @@ public final class PlayerSheetClickListener implements View.OnClickListener {
                 PlayerBottomSheet.onNextClick(playerBottomSheet, view);
                 return;
             case 2: {
-                int marker = PlayerBottomSheet.initMarker;
-                // Haptic constant 6 (CONTEXT_CLICK) exists only from API 23, so older devices get
+                // CONTEXT_CLICK exists only from API 23, so older devices get
                 // no feedback.
-                if (Build.VERSION.SDK_INT >= 23) {
-                    view.performHapticFeedback(6);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 }
                 // Collapses the sheet.
                 BottomSheetBehavior bottomSheetBehavior = playerBottomSheet.bottomSheetBehavior;
                 Intrinsics.checkNotNull(bottomSheetBehavior);
-                bottomSheetBehavior.setState(4);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 return;
             }
             case 3: {
-                int marker = PlayerBottomSheet.initMarker;
-                if (Build.VERSION.SDK_INT >= 23) {
-                    view.performHapticFeedback(6);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    view.performHapticFeedback(HapticFeedbackConstants.CONTEXT_CLICK);
                 }
-                org.miriren.gramophone.logic.GramophoneExtensionsKt.fadeOut(playerBottomSheet.fadeTarget, 125L, null);
+                GramophoneExtensionsKt.fadeOut(playerBottomSheet.fadeTarget, 125L, null);
                 return;
             }
             case 4: {
-                int marker = PlayerBottomSheet.initMarker;
                 // Expands the sheet when it is collapsed.
-                BottomSheetBehavior bottomSheetBehavior2 = playerBottomSheet.bottomSheetBehavior;
-                Intrinsics.checkNotNull(bottomSheetBehavior2);
+                BottomSheetBehavior bottomSheetBehavior = playerBottomSheet.bottomSheetBehavior;
+                Intrinsics.checkNotNull(bottomSheetBehavior);
                 // In any other state, the tap leaves the sheet as it is.
-                if (bottomSheetBehavior2.getState() == 4) {
-                    BottomSheetBehavior bottomSheetBehavior3 = playerBottomSheet.bottomSheetBehavior;
-                    Intrinsics.checkNotNull(bottomSheetBehavior3);
-                    bottomSheetBehavior3.setState(3);
+                if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     return;
                 }
                 return;

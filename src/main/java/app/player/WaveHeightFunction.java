@@ -4,7 +4,8 @@ import kotlin.jvm.functions.Function2;
 
 /**
  * The wave's height at x for a crest (sign 1) or a trough (sign -1): the amplitude scaled by the
- * drawable's progress, tapering to flat over strokeScale wavelengths past the played part.
+ * drawable's amplitudeFraction, tapering to flat over taperWavelengths wavelengths past the played
+ * part.
  */
 public final class WaveHeightFunction implements Function2<Float, Float, Float> {
     public final WavyLoadingDrawable drawable;
@@ -20,9 +21,9 @@ public final class WaveHeightFunction implements Function2<Float, Float, Float> 
         WavyLoadingDrawable d = this.drawable;
         float taper = 1.0f;
         if (d.trimEnds) {
-            float length = d.strokeScale * d.wavelength;
+            float length = d.taperWavelengths * d.wavelength;
             taper = Math.max(0.0f, Math.min(1.0f, (this.waveWidth + length / 2.0f - x) / length));
         }
-        return sign * d.progress * d.amplitude * taper;
+        return sign * d.amplitudeFraction * d.amplitude * taper;
     }
 }

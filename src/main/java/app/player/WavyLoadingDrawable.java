@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -23,20 +24,19 @@ import widget.IndexedAnimatorListener;
  * the fainter trackPaint. While active, it redraws every frame and scrolls the wave.
  */
 public final class WavyLoadingDrawable extends Drawable {
-    public static final int INITIAL_FLAG = 0;
     public boolean active;
     public float amplitude;
     public ValueAnimator animator;
     public float heightOffset;
-    public long startTime;
+    public long lastFrameTime;
     public final Paint strokePaint;
-    public final float strokeScale;
+    public final float taperWavelengths;
     public final Paint trackPaint;
     public boolean trimEnds;
     public final Path wavePath;
     public float wavelength;
     public float offset = 0.0f;
-    public float progress = 0.0f;
+    public float amplitudeFraction = 0.0f;
     public float speed;
     public final float edgeFraction = 1f;
 
@@ -47,9 +47,9 @@ public final class WavyLoadingDrawable extends Drawable {
         this.trackPaint = paint2;
         this.wavePath = new Path();
         this.trimEnds = true;
-        this.strokeScale = 1.5f;
+        this.taperWavelengths = 1.5f;
         // -1 until first activation; setAnimating(true) sets a real time before draw reads it.
-        this.startTime = -1L;
+        this.lastFrameTime = -1L;
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint2.setStrokeCap(Paint.Cap.ROUND);
         paint2.setStyle(Paint.Style.STROKE);
@@ -64,43 +64,43 @@ public final class WavyLoadingDrawable extends Drawable {
         if (this.active != animating) {
             this.active = animating;
             if (animating) {
-                this.startTime = SystemClock.uptimeMillis();
+                this.lastFrameTime = SystemClock.uptimeMillis();
             }
             ValueAnimator valueAnimator = this.animator;
             if (valueAnimator != null) {
                 valueAnimator.cancel();
             }
-            // Starting from the current progress makes a reversal mid-animation continue smoothly.
-            // The old animator is cancelled first so only one runs.
-            ValueAnimator ofFloat = ValueAnimator.ofFloat(this.progress, this.active ? 1f : 0f);
+            // Starting from the current amplitudeFraction makes a reversal mid-animation continue
+            // smoothly. The old animator is cancelled first so only one runs.
+            ValueAnimator animator = ValueAnimator.ofFloat(this.amplitudeFraction, this.active ? 1f : 0f);
             PathInterpolator interpolator;
             if (this.active) {
-                ofFloat.setStartDelay(60);
-                ofFloat.setDuration((long) 800);
+                animator.setStartDelay(60);
+                animator.setDuration(800);
                 interpolator = new PathInterpolator(0.05f, 0.7f, 0.1f, 1.0f);
             } else {
-                ofFloat.setDuration((long) 550);
+                animator.setDuration(550);
                 interpolator = new PathInterpolator(0.0f, 0.0f, 0.0f, 1.0f);
             }
-            ofFloat.setInterpolator(interpolator);
-            ofFloat.addUpdateListener(new IndexedUpdateListener(3, this));
-            ofFloat.addListener(new IndexedAnimatorListener(12, this));
-            ofFloat.start();
-            this.animator = ofFloat;
+            animator.setInterpolator(interpolator);
+            animator.addUpdateListener(new IndexedUpdateListener(3, this));
+            animator.addListener(new IndexedAnimatorListener(12, this));
+            animator.start();
+            this.animator = animator;
         }
     }
 
     public void setColorWithAlpha(int color, int alpha) {
         if (alpha < 0 || alpha > 255) {
-            throw new IllegalArgumentException("alpha must be between 0 and 255.".toString());
+            throw new IllegalArgumentException("alpha must be between 0 and 255.");
         }
         // Keeps the color's RGB bits and replaces its top byte with alpha.
         this.strokePaint.setColor((alpha << 24) | (16777215 & color));
         Paint paint = this.trackPaint;
         // Example: alpha 255 gives track alpha 77, and alpha 128 gives 38 after truncation.
-        int trackAlpha = (int) (((float) alpha) / 255f * 77);
+        int trackAlpha = (int) (alpha / 255f * 77);
         if (trackAlpha < 0 || trackAlpha > 255) {
-            throw new IllegalArgumentException("alpha must be between 0 and 255.".toString());
+            throw new IllegalArgumentException("alpha must be between 0 and 255.");
         }
         paint.setColor((color & 16777215) | (trackAlpha << 24));
     }
@@ -113,12 +113,12 @@ public final class WavyLoadingDrawable extends Drawable {
             long uptimeMillis = SystemClock.uptimeMillis();
             // Scrolls by speed px per second of time since the last frame, wrapped into one
             // wavelength. Example: speed 40 over 500 ms adds 20 px.
-            this.offset = ((((float) (uptimeMillis - this.startTime)) / 1000.0f) * this.speed + this.offset) % this.wavelength;
-            this.startTime = uptimeMillis;
+            this.offset = (((uptimeMillis - this.lastFrameTime) / 1000.0f) * this.speed + this.offset) % this.wavelength;
+            this.lastFrameTime = uptimeMillis;
         }
         // Level 0..10000 maps to 0..1; level 2500 gives 0.25.
         float fraction = getLevel() / 10000.0f;
-        float width = (float) getBounds().width();
+        float width = getBounds().width();
         float progressWidth = width * fraction;
         if (this.trimEnds) {
             float edge = this.edgeFraction;
@@ -133,12 +133,12 @@ public final class WavyLoadingDrawable extends Drawable {
         // With trimEnds, the path spans the full width so the track part is wavy too. Otherwise
         // the track is a straight line.
         float endX = this.trimEnds ? width : waveWidth;
-        Function2 wavyPathEffect = new WaveHeightFunction(this, waveWidth);
+        Function2<Float, Float, Float> waveHeight = new WaveHeightFunction(this, waveWidth);
         Path path = this.wavePath;
         path.rewind();
         path.moveTo(startX, 0.0f);
         float direction = 1.0f;
-        float previousY = ((Number) wavyPathEffect.invoke(Float.valueOf(startX), Float.valueOf(1.0f))).floatValue();
+        float previousY = waveHeight.invoke(startX, 1.0f);
         float halfWavelength = this.wavelength / 2.0f;
         float x = startX;
         // Builds the wave from alternating half-wavelength cubic segments.
@@ -147,8 +147,8 @@ public final class WavyLoadingDrawable extends Drawable {
             // wavelength in, giving smooth S-shaped joins.
             direction = -direction;
             float nextX = x + halfWavelength;
-            float controlX = halfWavelength / ((float) 2) + x;
-            float nextY = ((Number) wavyPathEffect.invoke(Float.valueOf(nextX), Float.valueOf(direction))).floatValue();
+            float controlX = halfWavelength / 2.0f + x;
+            float nextY = waveHeight.invoke(nextX, direction);
             path.cubicTo(controlX, previousY, controlX, nextY, nextX, nextY);
             x = nextX;
             previousY = nextY;
@@ -157,7 +157,7 @@ public final class WavyLoadingDrawable extends Drawable {
         canvas.save();
         // Moves the origin to the left edge at mid-height, so path y values are offsets from the
         // centre line.
-        canvas.translate((float) getBounds().left, (float) getBounds().centerY());
+        canvas.translate(getBounds().left, getBounds().centerY());
         canvas.save();
         float top = halfHeight * -1.0f;
         // Each part is clipped to its own horizontal span and to amplitude + heightOffset above
@@ -173,9 +173,9 @@ public final class WavyLoadingDrawable extends Drawable {
         } else {
             canvas.drawLine(progressWidth, 0.0f, width, 0.0f, this.trackPaint);
         }
-        // Marks the start at x 0 on the wave's phase (6.2831855 is 2π). It is scaled by progress,
-        // so it lies flat when progress is 0.
-        canvas.drawPoint(0.0f, ((float) Math.cos(((float) Math.abs(startX)) / this.wavelength * 6.2831855f)) * this.amplitude * this.progress, this.strokePaint);
+        // Marks the start at x 0 on the wave's phase (6.2831855 is 2π). It is scaled by
+        // amplitudeFraction, so it lies flat when amplitudeFraction is 0.
+        canvas.drawPoint(0.0f, ((float) Math.cos(Math.abs(startX) / this.wavelength * 6.2831855f)) * this.amplitude * this.amplitudeFraction, this.strokePaint);
         canvas.restore();
     }
 
@@ -186,8 +186,8 @@ public final class WavyLoadingDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        // -3 is PixelFormat.TRANSLUCENT.
-        return -3;
+        // The track is drawn at reduced alpha, so the drawable is never opaque.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

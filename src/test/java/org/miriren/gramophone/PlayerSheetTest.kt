@@ -159,11 +159,11 @@ class PlayerSheetTest {
         play("Morning")
         AppHarness.idle(1000)
         assertTrue(sheet.waveDrawable.active)
-        assertEquals(1f, sheet.waveDrawable.progress)
+        assertEquals(1f, sheet.waveDrawable.amplitudeFraction)
         tap(R.id.preview_control)
         AppHarness.idle(700)
         assertFalse(sheet.waveDrawable.active)
-        assertEquals(0f, sheet.waveDrawable.progress)
+        assertEquals(0f, sheet.waveDrawable.amplitudeFraction)
         assertNull(sheet.waveDrawable.animator)
     }
 
@@ -175,15 +175,15 @@ class PlayerSheetTest {
         AppHarness.idleUntil { sheet.wrappedContext != null }
         AppHarness.idle(400)
         // Content-based colour from the green cover: a green primary, animated onto the seek bar.
-        val hsv = FloatArray(3).also { Color.colorToHSV(sheet.sheet_colorCtl, it) }
+        val hsv = FloatArray(3).also { Color.colorToHSV(sheet.sheet_colorPrimary, it) }
         assertTrue("hue ${hsv[0]}", hsv[0] in 90f..150f)
-        assertEquals(sheet.sheet_colorCtl, sheet.seekBar.progressTintList!!.defaultColor)
+        assertEquals(sheet.sheet_colorPrimary, sheet.seekBar.progressTintList!!.defaultColor)
 
         // Ember's album has no cover: the theme's colours come back.
         play("Ember")
         AppHarness.idleUntil { sheet.wrappedContext == null }
         AppHarness.idle(400)
-        assertEquals(themePrimary, sheet.sheet_colorCtl)
+        assertEquals(themePrimary, sheet.sheet_colorPrimary)
         assertEquals(themePrimary, sheet.seekBar.progressTintList!!.defaultColor)
     }
 

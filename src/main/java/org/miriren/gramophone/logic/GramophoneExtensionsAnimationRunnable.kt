@@ -6,7 +6,7 @@ import org.miriren.gramophone.R
 
 class GramophoneExtensionsAnimationRunnable(
     val view: View,
-    val function: (() -> Unit)?,
+    val callback: (() -> Unit)?,
     val kind: Int
 ): Runnable {
     override fun run() {
@@ -16,11 +16,11 @@ class GramophoneExtensionsAnimationRunnable(
             0 -> {
                 view.visibility = View.GONE
                 view.setTag(R.id.fade_out_animation, null)
-                function?.invoke()
+                callback?.invoke()
             }
             else -> {
                 view.setTag(R.id.fade_in_animation, null)
-                function?.invoke()
+                callback?.invoke()
             }
         }
     }

@@ -12,7 +12,7 @@ import kotlin.math.max
 import org.miriren.gramophone.ui.MainActivity
 
 class GramophoneExtensionsInsetsListener(
-    val flag: Boolean,
+    val includeIme: Boolean,
     val anchorView: View,
     val paddingStart: Int,
     val paddingTop: Int,
@@ -23,11 +23,11 @@ class GramophoneExtensionsInsetsListener(
 
     override fun onApplyWindowInsets(view: View, compat: WindowInsetsCompat): WindowInsetsCompat {
 
-        // The keyboard inset counts only when flag is set.
+        // The keyboard inset counts only when includeIme is set.
         val insets = compat.getInsets(
             WindowInsetsCompat.Type.systemBars()
                     or WindowInsetsCompat.Type.displayCutout()
-                    or (if (flag) WindowInsetsCompat.Type.ime() else 0)
+                    or (if (includeIme) WindowInsetsCompat.Type.ime() else 0)
         )
 
         val bottomSheetHeight = (anchorView.context as? MainActivity)?.playerBottomSheet?.bottomPadding ?: 0

@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.View;
@@ -76,8 +77,6 @@ import org.miriren.gramophone.logic.GramophoneExtensionsKt;
  * hidden (setVisible); it is actually shown only while the queue has an item.
  */
 public final class PlayerBottomSheet extends FrameLayout implements Player.Listener, CoordinatorLayout.AttachedBehavior {
-    // Read by the listeners before they act; nothing else.
-    public static int initMarker;
     // A lyrics file line: [mm:ss.xx]text.
     private static final Pattern LRC_LINE = Pattern.compile("\\[(\\d+):(\\d+(?:\\.\\d+)?)](.*)");
 
@@ -90,9 +89,9 @@ public final class PlayerBottomSheet extends FrameLayout implements Player.Liste
     // The colours on screen (background, primary, secondary container, on secondary container),
     // where the next colour animation starts.
     public int sheet_colorSurfaceContainer;
-    public int sheet_colorCtl;
-    public int sheet_colorCt;
-    public int sheet_colorCb;
+    public int sheet_colorPrimary;
+    public int sheet_colorSecondaryContainer;
+    public int sheet_colorOnSecondaryContainer;
     public final View backgroundView;
     public final View secondaryBackgroundView;
     // The lyrics panel: onLyricsClick shows it, a tap on it fades it out.
@@ -209,9 +208,9 @@ public final class PlayerBottomSheet extends FrameLayout implements Player.Liste
 
         int[] colors = themeColors();
         this.sheet_colorSurfaceContainer = colors[0];
-        this.sheet_colorCtl = colors[1];
-        this.sheet_colorCt = colors[2];
-        this.sheet_colorCb = colors[3];
+        this.sheet_colorPrimary = colors[1];
+        this.sheet_colorSecondaryContainer = colors[2];
+        this.sheet_colorOnSecondaryContainer = colors[3];
         this.backgroundView.setBackgroundColor(colors[0]);
         this.secondaryBackgroundView.setBackgroundColor(colors[0]);
         setVisibility(GONE);
@@ -421,18 +420,18 @@ public final class PlayerBottomSheet extends FrameLayout implements Player.Liste
     // background (the tonal surface), primary, secondary container, on secondary container
     private int[] themeColors() {
         Context context = getContext();
-        int surface = MaterialColors.getColor(context, R.attr.colorSurface, -1);
+        int surface = MaterialColors.getColor(context, R.attr.colorSurface, Color.WHITE);
         return new int[]{
                 GramophoneExtensionsKt.blendColor(surface, 2, context, true),
-                MaterialColors.getColor(context, R.attr.colorPrimary, -1),
-                MaterialColors.getColor(context, R.attr.colorSecondaryContainer, -1),
-                MaterialColors.getColor(context, R.attr.colorOnSecondaryContainer, -1)};
+                MaterialColors.getColor(context, R.attr.colorPrimary, Color.WHITE),
+                MaterialColors.getColor(context, R.attr.colorSecondaryContainer, Color.WHITE),
+                MaterialColors.getColor(context, R.attr.colorOnSecondaryContainer, Color.WHITE)};
     }
 
     // Runs on a background thread: animate back to the theme's colours, on the main thread.
     public void handleMissingArtwork() {
         this.wrappedContext = null;
-        int[] from = {this.sheet_colorSurfaceContainer, this.sheet_colorCtl, this.sheet_colorCt, this.sheet_colorCb};
+        int[] from = {this.sheet_colorSurfaceContainer, this.sheet_colorPrimary, this.sheet_colorSecondaryContainer, this.sheet_colorOnSecondaryContainer};
         int[] to = themeColors();
         List<Animator> animators = new ArrayList<>();
         for (int type = 0; type < 4; type++) {
@@ -445,22 +444,22 @@ public final class PlayerBottomSheet extends FrameLayout implements Player.Liste
         set.playTogether(animators);
         post(set::start);
         this.sheet_colorSurfaceContainer = to[0];
-        this.sheet_colorCtl = to[1];
-        this.sheet_colorCt = to[2];
-        this.sheet_colorCb = to[3];
+        this.sheet_colorPrimary = to[1];
+        this.sheet_colorSecondaryContainer = to[2];
+        this.sheet_colorOnSecondaryContainer = to[3];
     }
 
     public void applyFallbackColorScheme() {
         Context context = getContext();
         applyColorScheme(
-                MaterialColors.getColor(context, R.attr.colorOnSurface, -1),
-                MaterialColors.getColor(context, R.attr.colorOnSurfaceVariant, -1),
-                MaterialColors.getColor(context, R.attr.colorSurface, -1),
-                MaterialColors.getColor(context, R.attr.colorPrimary, -1),
-                MaterialColors.getColor(context, R.attr.colorSurfaceContainerHighest, -1),
+                MaterialColors.getColor(context, R.attr.colorOnSurface, Color.WHITE),
+                MaterialColors.getColor(context, R.attr.colorOnSurfaceVariant, Color.WHITE),
+                MaterialColors.getColor(context, R.attr.colorSurface, Color.WHITE),
+                MaterialColors.getColor(context, R.attr.colorPrimary, Color.WHITE),
+                MaterialColors.getColor(context, R.attr.colorSurfaceContainerHighest, Color.WHITE),
                 ContextCompat.getColorStateList(context, R.color.sl_check_button),
                 ContextCompat.getColorStateList(context, R.color.sl_fav_button),
-                MaterialColors.getColor(context, R.attr.colorAccent, -1));
+                MaterialColors.getColor(context, R.attr.colorAccent, Color.WHITE));
     }
 
     // Text, button and panel colours of the sheet (the animated ones are SheetColorUpdater's; the
