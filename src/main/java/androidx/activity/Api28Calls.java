@@ -14,7 +14,7 @@ public abstract class Api28Calls {
     public static DynamicsProcessing.Config.Builder newDynamicsConfigBuilder() {
         // One channel, with pre-EQ, multiband compressor and post-EQ off and zero bands. Only the
         // limiter is in use.
-        return new DynamicsProcessing.Config.Builder(0, 1, false, 0, false, 0, false, 0, true);
+        return new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, false, 0, false, 0, false, 0, true);
     }
 
     public static void enableAccessibilityHeading(View view) {
@@ -34,7 +34,7 @@ public abstract class Api28Calls {
     }
 
     public static void setShortEdgeCutoutMode(WindowManager.LayoutParams layoutParams) {
-        // 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES.
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        // Lets the window's content extend into the short-edge display cutout.
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }

@@ -14,14 +14,14 @@ import org.miriren.gramophone.R;
 
 public class DecibelSeekBarPreference extends SeekBarPreference {
     // Lazily resolves SeekBarPreference's private value label field through reflection.
-    public final Lazy textViewFieldLazy = LazyKt.lazy(DecibelSeekBarPreference::labelField);
+    public final Lazy<Field> textViewFieldLazy = LazyKt.lazy(DecibelSeekBarPreference::labelField);
 
     // SeekBarPreference's value label is private.
     private static Field labelField() {
         try {
-            Field declaredField4 = SeekBarPreference.class.getDeclaredField("mSeekBarValueTextView");
-            declaredField4.setAccessible(true);
-            return declaredField4;
+            Field field = SeekBarPreference.class.getDeclaredField("mSeekBarValueTextView");
+            field.setAccessible(true);
+            return field;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
@@ -42,7 +42,7 @@ public class DecibelSeekBarPreference extends SeekBarPreference {
     public final void updateLabelValue(int progress) {
         try {
             // The field is resolved once, on first use; a null label view is skipped.
-            TextView textView = (TextView) ((Field) textViewFieldLazy.getValue()).get(this);
+            TextView textView = (TextView) textViewFieldLazy.getValue().get(this);
             if (textView != null) {
                 textView.setText(getText(progress));
             }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import androidx.media3.common.C;
 import androidx.media3.common.util.ParsableByteArray;
 
 /** Internal state of a MIDI track. */
@@ -34,18 +35,18 @@ public final class TrackEventState {
     // 0x81 0x00 gives 128.
     int number = 0;
     int numBytesUsed = 0;
-    int data1;
+    int currentByte;
     do {
-      data1 = data.readUnsignedByte();
-      number = (number << 7) | (data1 & 0x7F);
+      currentByte = data.readUnsignedByte();
+      number = (number << 7) | (currentByte & 0x7F);
       numBytesUsed++;
-    } while ((data1 & 0x80) != 0 && numBytesUsed <= 4);
+    } while ((currentByte & 0x80) != 0 && numBytesUsed <= 4);
     return number;
   }
 
   /** Resets the state so it can start parsing a new event. */
   public void reset() {
-    // -1, Integer.MIN_VALUE and the tempoUs sentinel mark fields as unset.
+    // -1, Integer.MIN_VALUE and C.TIME_UNSET mark fields as unset.
     ready = false;
     deltaLength = -1;
     status = Integer.MIN_VALUE;
@@ -54,6 +55,6 @@ public final class TrackEventState {
     deltaTicks = -1L;
     eventEnd = -1;
     messageLength = -1;
-    tempoUs = -9223372036854775807L;
+    tempoUs = C.TIME_UNSET;
   }
 }

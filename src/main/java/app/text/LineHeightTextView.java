@@ -19,14 +19,13 @@ public final class LineHeightTextView extends AppCompatTextView {
         while (index < attributes.length && result < 0) {
             int attribute = attributes[index];
             TypedValue typedValue = new TypedValue();
-            // Type 2 is TypedValue.TYPE_ATTRIBUTE, a reference to a theme attribute, so the size
-            // is read through the theme instead.
-            if (!typedArray.getValue(attribute, typedValue) || typedValue.type != 2) {
+            // A reference to a theme attribute: the size is read through the theme instead.
+            if (!typedArray.getValue(attribute, typedValue) || typedValue.type != TypedValue.TYPE_ATTRIBUTE) {
                 result = typedArray.getDimensionPixelSize(attribute, -1);
             } else {
-                TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
-                result = obtainStyledAttributes.getDimensionPixelSize(0, -1);
-                obtainStyledAttributes.recycle();
+                TypedArray themeValues = context.getTheme().obtainStyledAttributes(new int[]{typedValue.data});
+                result = themeValues.getDimensionPixelSize(0, -1);
+                themeValues.recycle();
             }
             index++;
         }
@@ -44,10 +43,10 @@ public final class LineHeightTextView extends AppCompatTextView {
         // fallback.
         boolean lineHeightEnabled = MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
         if (lineHeightEnabled) {
-            TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
-            // Index 1 is preferred over index 2 of TEXT_APPEARANCE.
-            int lineHeight = resolveFirstDimension(getContext(), obtainStyledAttributes, 1, 2);
-            obtainStyledAttributes.recycle();
+            TypedArray appearance = context.getTheme().obtainStyledAttributes(resId, R.styleable.MaterialTextAppearance);
+            // android:lineHeight is preferred over lineHeight.
+            int lineHeight = resolveFirstDimension(getContext(), appearance, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
+            appearance.recycle();
             // A negative result means no value was found, and the current line height is kept.
             if (lineHeight >= 0) {
                 setLineHeight(lineHeight);

@@ -21,7 +21,7 @@ public class SuppressedExceptionAdder {
         }
     }
 
-    public Random createStrategy() {
+    public Random defaultPlatformRandom() {
         // Each call returns a new instance.
         return new PlatformThreadLocalRandom();
     }

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.ImageDecoder;
 import android.graphics.Typeface;
+import android.graphics.fonts.FontStyle;
 import android.media.session.MediaSessionManager;
 import android.text.PrecomputedText;
 import android.text.TextPaint;
@@ -10,18 +11,17 @@ import android.view.WindowManager;
 public abstract class CompatHelper {
 
     public static void useSoftwareAllocator(ImageDecoder decoder) {
-        // Allocator 1 is ImageDecoder.ALLOCATOR_SOFTWARE and 3 is ALLOCATOR_HARDWARE, whose
-        // bitmaps are immutable.
-        decoder.setAllocator(1);
+        // Hardware bitmaps (below) are immutable.
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
     public static void useHardwareAllocator(ImageDecoder decoder) {
-        decoder.setAllocator(3);
+        decoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
     }
 
     public static void useDefaultMemoryPolicy(ImageDecoder decoder) {
-        // Policy 1 is ImageDecoder.MEMORY_POLICY_DEFAULT; 0 would be MEMORY_POLICY_LOW_RAM.
-        decoder.setMemorySizePolicy(1);
+        // Not MEMORY_POLICY_LOW_RAM.
+        decoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_DEFAULT);
     }
 
     public static void castToImageSource(Object object) {
@@ -30,18 +30,17 @@ public abstract class CompatHelper {
     }
 
     public static Typeface createBoldTypeface() {
-        // Weight 700 is bold and 500 (below) is medium. A null family gives the default typeface,
-        // and false means not italic.
-        return Typeface.create(null, 700, false);
+        // A null family gives the default typeface; false means not italic.
+        return Typeface.create(null, FontStyle.FONT_WEIGHT_BOLD, false);
     }
 
     public static Typeface createMediumTypeface() {
-        return Typeface.create(null, 500, false);
+        return Typeface.create(null, FontStyle.FONT_WEIGHT_MEDIUM, false);
     }
 
     public static void allowLayoutInCutout(WindowManager.LayoutParams params) {
-        // Mode 1 is LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES.
-        params.layoutInDisplayCutoutMode = 1;
+        // Lets the window's content extend into the short-edge display cutout.
+        params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 
     public static PrecomputedText.Params.Builder createParamsBuilder(TextPaint paint) {

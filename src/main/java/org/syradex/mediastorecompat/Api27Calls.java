@@ -7,11 +7,10 @@ import android.system.ErrnoException;
 import android.system.OsConstants;
 
 public abstract class Api27Calls {
-    public static Bitmap getScaledFrameAtTime(MediaMetadataRetriever mediaMetadataRetriever, int i, int i2) {
+    public static Bitmap getScaledFrameAtTime(MediaMetadataRetriever mediaMetadataRetriever, int dstWidth, int dstHeight) {
         Bitmap scaledFrameAtTime;
-        // A negative time ignores the position, so any representative frame may come back. i and
-        // i2 are the target width and height.
-        scaledFrameAtTime = mediaMetadataRetriever.getScaledFrameAtTime(-1L, 2, i, i2);
+        // A negative time ignores the position, so any representative frame may come back.
+        scaledFrameAtTime = mediaMetadataRetriever.getScaledFrameAtTime(-1L, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, dstWidth, dstHeight);
         return scaledFrameAtTime;
     }
 
@@ -20,7 +19,7 @@ public abstract class Api27Calls {
         sharedMemory.setProtect(OsConstants.PROT_READ);
     }
 
-    public static SharedMemory createSharedMemory(int i) throws ErrnoException {
-        return SharedMemory.create("BundleableByteArray", i);
+    public static SharedMemory createSharedMemory(int size) throws ErrnoException {
+        return SharedMemory.create("BundleableByteArray", size);
     }
 }

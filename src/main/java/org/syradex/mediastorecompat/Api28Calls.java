@@ -7,9 +7,8 @@ import android.media.audiofx.DynamicsProcessing;
 public abstract class Api28Calls {
     public static float getStreamVolumeDb(AudioManager audioManager, int currentVolume, int device) {
         float decibel;
-        // Stream 3 is AudioManager.STREAM_MUSIC. The result is that stream's level in dB at the
-        // given volume index on the device.
-        decibel = audioManager.getStreamVolumeDb(3, currentVolume, device);
+        // The music stream's level in dB at the given volume index on the device.
+        decibel = audioManager.getStreamVolumeDb(AudioManager.STREAM_MUSIC, currentVolume, device);
         return decibel;
     }
 
@@ -26,13 +25,12 @@ public abstract class Api28Calls {
     }
 
     public static void setSoftwareAllocator(ImageDecoder imageDecoder) {
-        // Allocator 1 is ImageDecoder.ALLOCATOR_SOFTWARE.
-        imageDecoder.setAllocator(1);
+        imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
     }
 
-    public static DynamicsProcessing newDynamicsProcessing(int i, DynamicsProcessing.Config config) {
-        // -100000 is the effect priority, and i is the audio session id.
-        return new DynamicsProcessing(-100000, i, config);
+    public static DynamicsProcessing newDynamicsProcessing(int audioSessionId, DynamicsProcessing.Config config) {
+        // -100000 is the effect priority.
+        return new DynamicsProcessing(-100000, audioSessionId, config);
     }
 
     public static DynamicsProcessing.Limiter newLimiter() {
@@ -54,7 +52,7 @@ public abstract class Api28Calls {
     }
 
     public static DynamicsProcessing.Config.Builder newConfigBuilder() {
-        // Variant 0 with one channel; only the limiter stage is in use.
-        return new DynamicsProcessing.Config.Builder(0, 1, false, 0, false, 0, false, 0, true);
+        // One channel; only the limiter stage is in use.
+        return new DynamicsProcessing.Config.Builder(DynamicsProcessing.VARIANT_FAVOR_FREQUENCY_RESOLUTION, 1, false, 0, false, 0, false, 0, true);
     }
 }

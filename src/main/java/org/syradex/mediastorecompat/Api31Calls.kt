@@ -2,6 +2,7 @@ package org.syradex.mediastorecompat
 
 import android.content.ContentResolver
 import android.net.Uri
+import android.os.Build
 import android.os.Bundle
 import android.os.ext.SdkExtensions
 import androidx.annotation.RequiresApi
@@ -10,7 +11,7 @@ import androidx.annotation.RequiresApi
 object Api31Calls {
     @RequiresApi(31)
     fun getExtensionVersion31(): Int {
-        return SdkExtensions.getExtensionVersion(31)
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.S)
     }
 
     /**

@@ -6,16 +6,16 @@ import android.os.Bundle
 
 // Opens the given Uri as an image/jpeg asset file descriptor.
 internal class JpegAssetOpener(
-    private val resolver: Context,
-    private val fd: Bundle,
+    private val context: Context,
+    private val opts: Bundle,
 ) : Function1<Any?, Any?> {
     /**
-     * value must be a Uri. The Bundle goes in as opts, with no cancellation signal.
+     * value must be a Uri. opts is passed through, with no cancellation signal.
      */
     override fun invoke(value: Any?): Any? {
-        val context = value as Uri
-        return resolver
+        val uri = value as Uri
+        return context
             .contentResolver
-            .openTypedAssetFileDescriptor(context, "image/jpeg", fd, null)
+            .openTypedAssetFileDescriptor(uri, "image/jpeg", opts, null)
     }
 }

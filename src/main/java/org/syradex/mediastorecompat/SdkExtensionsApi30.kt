@@ -1,5 +1,6 @@
 package org.syradex.mediastorecompat
 
+import android.os.Build
 import android.os.ext.SdkExtensions
 import androidx.annotation.RequiresApi
 
@@ -10,6 +11,6 @@ import androidx.annotation.RequiresApi
 object SdkExtensionsApi30 {
     @RequiresApi(30)
     fun getExtensionVersion30(): Int {
-        return SdkExtensions.getExtensionVersion(30)
+        return SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R)
     }
 }

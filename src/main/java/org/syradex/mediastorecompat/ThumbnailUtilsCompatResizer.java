@@ -16,10 +16,10 @@ public final class ThumbnailUtilsCompatResizer implements ImageDecoder.OnHeaderD
 
         // Integer division, e.g. 4000x3000 into 1000x1000 gives max(4, 3) = 4. A source smaller
         // than the target gives 0, and no sampling is applied.
-        final long scaleFactor = Math.max(info.getSize().getWidth() / size.getWidth(), info.getSize().getHeight() / size.getHeight());
-        if (scaleFactor > 1L) {
-            // This will downscale the longer edge to be roughly equal to targetSize
-            decoder.setTargetSampleSize((int) (scaleFactor));
+        final int scaleFactor = Math.max(info.getSize().getWidth() / size.getWidth(), info.getSize().getHeight() / size.getHeight());
+        if (scaleFactor > 1) {
+            // This will downscale the longer edge to be roughly equal to size
+            decoder.setTargetSampleSize(scaleFactor);
         }
     }
 }

@@ -24,9 +24,9 @@ class FlowReaderMapFlow(private val flow: PauseManagingSharedFlow<*>, private va
                 8 -> FlowReaderMapCollector(collector, 15)
                 9 -> FlowReaderCollector(collector, 8)
                 10 -> FlowReaderCollector(collector, 9)
+                11 -> FlowReaderCollector(collector, 10)
                 // Any classId not listed here, including negative ones, falls through to id 11,
                 // which forwards folderStructure.
-                11 -> FlowReaderCollector(collector, 10)
                 else -> FlowReaderCollector(collector, 11)
             }
         )
