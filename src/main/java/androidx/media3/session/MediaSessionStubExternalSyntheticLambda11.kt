@@ -7,23 +7,18 @@ class `MediaSessionStub$$ExternalSyntheticLambda11` : MediaControllerStub.Contro
 
     constructor(parentId: String, unused: Int, page: Int, params: MediaLibraryService.LibraryParams?) {
         this.classId = 0
-        // 9: Ignores its Int argument and fixes classId at 0, so run(controller) always delivers
+        // Ignores its Int argument and fixes classId at 0, so run(controller) always delivers
         // event 12 for instances built this way.
         this.parentId = parentId
         this.page = page
-        // 83: classId picks the behaviour of every interface method; any value a method does not
-        // list falls to its else branch.
+        // Only run(controller) reads classId; a value it does not list falls to its else branch.
         this.params = params
     }
 
     constructor(parentId: String, page: Int, params: MediaLibraryService.LibraryParams?, classId: Int) {
         this.classId = classId
-        // 230: classId 0 sets play-when-ready, 2 sets device mute, any other value sets shuffle
-        // mode.
         this.parentId = parentId
         this.page = page
-        // 264: Holds a different type per entry point: EventTime for invoke, a MediaItem list,
-        // MediaSessionStub or MediaControllerImplBase for the run methods.
         this.params = params
     }
 

@@ -6,6 +6,8 @@ import androidx.media3.common.util.ListenerSet.Event
 
 class `MediaSessionStub$$ExternalSyntheticLambda18` : Event<Any>, Consumer<Any> {
     
+    // classId 0 sets play-when-ready, 2 sets device mute, any other value sets shuffle
+    // mode.
     override fun accept(obj: Any) {
         when (classId) {
             0 -> (obj as PlayerWrapper).setPlayWhenReady(enabled)

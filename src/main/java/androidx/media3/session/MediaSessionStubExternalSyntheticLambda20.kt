@@ -10,6 +10,8 @@ import androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime
 class `MediaSessionStub$$ExternalSyntheticLambda20` : Event<Any>,
     MediaControllerImplBase.RemoteSessionTask, MediaSessionStub.ControllerPlayerTask,
     MediaSessionStub.SessionTask {
+    // Holds a different type per entry point: EventTime for invoke, a MediaItem list,
+    // MediaSessionStub or MediaControllerImplBase for the run methods.
     val target: Any?
     val index: Int
     val position: Long
