@@ -254,12 +254,12 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final void addMenuCallback(OptionsMenu menu) {
+   public final void onMenuModeChange(OptionsMenu menu) {
       switch(this.kind) {
       case 6:
          MenuCallback callback = ((ActionMenuView)this.target).mMenuBuilderCallback;
          if (callback != null) {
-            callback.addMenuCallback(menu);
+            callback.onMenuModeChange(menu);
          }
       default:
       }
@@ -277,9 +277,9 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final void discardBefore(long positionUs) {
+   public final void discardCuesBeforeTimeUs(long positionUs) {
       // Every entry starting at or before positionUs is removed, including the one that covers it.
-      int index = this.findInsertionIndex(positionUs);
+      int index = this.getIndexOfCuesStartingAfter(positionUs);
       if (index > 0) {
          ((ArrayList)this.target).subList(0, index).clear();
       }
@@ -391,7 +391,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
     * The index is the first entry starting strictly after positionUs, so an entry starting exactly
     * at positionUs counts as already begun. This depends on the list being sorted by start time.
     */
-   public final int findInsertionIndex(long positionUs) {
+   public final int getIndexOfCuesStartingAfter(long positionUs) {
       for(int index = 0; index < ((ArrayList)this.target).size(); ++index) {
          if (positionUs < ((TimedCues)((ArrayList)this.target).get(index)).startTimeUs) {
             return index;
@@ -401,11 +401,11 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
       return ((ArrayList)this.target).size();
    }
 
-   public final FragmentManagerImpl getAudioSink() {
+   public final FragmentManagerImpl getSupportFragmentManager() {
       return ((FragmentHostCallbacks)this.target).fragmentManager;
    }
 
-   public final void flushAudioSink() {
+   public final void noteStateNotSaved() {
       ((FragmentHostCallbacks)this.target).fragmentManager.noteStateNotSaved();
    }
 
@@ -443,7 +443,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
       }
    }
 
-   public final void putLong2(String key, long value) {
+   public final void putLong(String key, long value) {
       KeyTypeMap keyTypes = MediaMetadataCompat.METADATA_KEYS_TYPE;
       if (keyTypes.containsKey(key) && (Integer)keyTypes.getOrDefault(key, (Integer)null) != 0) {
          throw new IllegalArgumentException(TextUtil.concat("The ", key, " key cannot be used to put a long"));
@@ -524,7 +524,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
 
    // -9223372036854775807L marks an unset time.
    @Override
-   public final boolean addPeriod(TimedCues cues, long positionUs) {
+   public final boolean addCues(TimedCues cues, long positionUs) {
       long startTimeUs = cues.startTimeUs;
       // An unset start cannot be ordered, so it is rejected.
       Checks.checkArgument(startTimeUs != -9223372036854775807L);
@@ -562,7 +562,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final void onMenuModeChange(OptionsMenu menu, boolean allMenusAreClosing) {
+   public final void onCloseMenu(OptionsMenu menu, boolean allMenusAreClosing) {
       // Closing a submenu closes its root menu before the callback is told.
       if (menu instanceof NestedMenu) {
          menu.getRootMenu().close(false);
@@ -570,7 +570,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
 
       PresenterCallback callback = ((MenuPresenterImpl)this.target).callback;
       if (callback != null) {
-         callback.onMenuModeChange(menu, allMenusAreClosing);
+         callback.onCloseMenu(menu, allMenusAreClosing);
       }
 
    }
@@ -595,13 +595,13 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final int getFlags2() {
+   public final int getFlags() {
       return ((ContentInfo)this.target).getFlags();
    }
 
    @Override
-   public final FrozenList getPeriodAt(long positionUs) {
-      int index = this.findInsertionIndex(positionUs);
+   public final FrozenList getCuesAtTimeUs(long positionUs) {
+      int index = this.getIndexOfCuesStartingAfter(positionUs);
       // Nothing has started yet at positionUs.
       if (index == 0) {
          FrozenListIterator emptyIterator = FrozenList.EMPTY_ITERATOR;
@@ -619,16 +619,16 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final ClipData getClip2() {
+   public final ClipData getClip() {
       return ((ContentInfo)this.target).getClip();
    }
 
    @Override
-   public final boolean openDrawer(View view) {
+   public final boolean perform(View view) {
       ((DrawerLayout)this.target).getClass();
-      // A drawer is closed only when it is open and its lock mode is not 2; true means it was
+      // A drawer is closed only when it is open and not locked open; true means it was
       // closed.
-      if (DrawerLayout.isDrawerOpen(view) && ((DrawerLayout)this.target).getDrawerLockMode(view) != 2) {
+      if (DrawerLayout.isDrawerOpen(view) && ((DrawerLayout)this.target).getDrawerLockMode(view) != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
          ((DrawerLayout)this.target).closeDrawer(view, true);
          return true;
       }
@@ -637,7 +637,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final boolean selectMenuItem(OptionsMenu menu) {
+   public final boolean onOpenSubMenu(OptionsMenu menu) {
       Object presenter = this.target;
       // The presenter's own root menu is not a submenu and is not handled here. Any other menu is
       // cast to NestedMenu.
@@ -648,7 +648,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
          PresenterCallback callback = ((MenuPresenterImpl)presenter).callback;
          boolean handled;
          if (callback != null) {
-            handled = callback.selectMenuItem(menu);
+            handled = callback.onOpenSubMenu(menu);
          } else {
             handled = false;
          }
@@ -775,7 +775,7 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final long getNextPosition(long positionUs) {
+   public final long getPreviousCueChangeTimeUs(long positionUs) {
       // Returns the latest time at or before positionUs where the output changes, either a start
       // or an end. For entries [100,250) and [300,…), position 200 gives 100, 270 gives 250 and
       // 300 gives 300. Before the first start, or with no entries, the unset time is returned.
@@ -859,12 +859,12 @@ public class DispatchHolder implements MenuHoverListener, PresenterCallback, Men
    }
 
    @Override
-   public final int getSource2() {
+   public final int getSource() {
       return ((ContentInfo)this.target).getSource();
    }
 
    @Override
-   public final long getPreviousPosition(long positionUs) {
+   public final long getNextCueChangeTimeUs(long positionUs) {
       // Returns the first time after positionUs where the output changes. For entries [100,250)
       // and [300,…), position 200 gives 250 and 260 gives 300. Long.MIN_VALUE means there is none.
       if (((ArrayList)this.target).isEmpty()) {
