@@ -23,38 +23,38 @@ import unit.UnitValue;
 
 public final class FragmentAccessor extends LambdaBase implements Cancellable {
     public final int kind;
-    public final Object $ownerProducer;
-    public final KeyEvent.Callback $extrasProducer;
+    public final Object $extrasProducer;
+    public final KeyEvent.Callback $this_viewModels;
 
     public FragmentAccessor(PendingEffect effect, KeyEvent.Callback callback, int kind) {
         super(0);
         this.kind = kind;
-        this.$ownerProducer = effect;
-        this.$extrasProducer = callback;
+        this.$extrasProducer = effect;
+        this.$this_viewModels = callback;
     }
 
     @Override
     public final Object invoke() {
         // Kinds 0–2 resolve creation extras. Every other kind posts a DispatchTask, which needs
-        // $ownerProducer to be a PendingEffect and $extrasProducer a ViewGroup.
+        // $extrasProducer to be a PendingEffect and $this_viewModels a ViewGroup.
         switch(this.kind) {
             case 0: {
-                return this.resolveFactory();
+                return this.resolveCreationExtras();
             }
             case 1: {
-                return this.resolveFactory();
+                return this.resolveCreationExtras();
             }
             case 2: {
-                return this.resolveFactory();
+                return this.resolveCreationExtras();
             }
             default: {
-                Log.isLoggable("FragmentManager", 2);
-                PendingEffect effect = (PendingEffect)this.$ownerProducer;
+                Log.isLoggable("FragmentManager", Log.VERBOSE);
+                PendingEffect effect = (PendingEffect)this.$extrasProducer;
                 EffectRunner runner = effect.runner;
                 Object token = effect.token;
                 // A null token throws here, before anything is posted.
                 Objects.requireNonNull(token);
-                ViewGroup container = (ViewGroup)this.$extrasProducer;
+                ViewGroup container = (ViewGroup)this.$this_viewModels;
                 runner.post(new DispatchTask(effect, container, 3), token);
                 return UnitValue.INSTANCE;
             }
@@ -62,25 +62,25 @@ public final class FragmentAccessor extends LambdaBase implements Cancellable {
     }
 
     // Uses the producer's extras if it gives any, else the activity's defaults
-    public final ViewModelExtras resolveFactory() {
+    public final ViewModelExtras resolveCreationExtras() {
         switch(this.kind) {
             case 0: {
-                // For kinds 0–2, $ownerProducer is cast to Cancellable and may be null, and
-                // $extrasProducer must be a ComponentHost. The producer is invoked on every call,
+                // For kinds 0–2, $extrasProducer is cast to Cancellable and may be null, and
+                // $this_viewModels must be a ComponentHost. The producer is invoked on every call,
                 // and its result is not kept. All three branches behave the same.
-                Cancellable producer = (Cancellable)this.$ownerProducer;
+                Cancellable producer = (Cancellable)this.$extrasProducer;
                 ViewModelExtras extras = producer == null ? null : ((ViewModelExtras)producer.invoke());
-                return extras == null ? ((ComponentHost)this.$extrasProducer).getDefaultCreationExtras() : extras;
+                return extras == null ? ((ComponentHost)this.$this_viewModels).getDefaultCreationExtras() : extras;
             }
             case 1: {
-                Cancellable producer = (Cancellable)this.$ownerProducer;
+                Cancellable producer = (Cancellable)this.$extrasProducer;
                 ViewModelExtras extras = producer == null ? null : ((ViewModelExtras)producer.invoke());
-                return extras == null ? ((ComponentHost)this.$extrasProducer).getDefaultCreationExtras() : extras;
+                return extras == null ? ((ComponentHost)this.$this_viewModels).getDefaultCreationExtras() : extras;
             }
             default: {
-                Cancellable producer = (Cancellable)this.$ownerProducer;
+                Cancellable producer = (Cancellable)this.$extrasProducer;
                 ViewModelExtras extras = producer == null ? null : ((ViewModelExtras)producer.invoke());
-                return extras == null ? ((ComponentHost)this.$extrasProducer).getDefaultCreationExtras() : extras;
+                return extras == null ? ((ComponentHost)this.$this_viewModels).getDefaultCreationExtras() : extras;
             }
         }
     }
