@@ -84,11 +84,11 @@ public final class MidiTrack implements Comparable {
   }
 
   /**
-   * @param includeNoteAndTempoEvents If set, note-on and note-off events are skipped instead of
+   * @param skipNoteEvents If set, note-on and note-off events are skipped instead of
    *     being written.
    */
   public void writeEvent(h0_2 output,
-      boolean includeNoteAndTempoEvents) {
+      boolean skipNoteEvents) {
     // With no pending event, nothing is written and time does not advance.
     if (!event.ready) {
       return;
@@ -98,7 +98,7 @@ public final class MidiTrack implements Comparable {
 
     u_2 packet = data;
     // Skipped note events still advance timeUs and set runningStatus.
-    if (includeNoteAndTempoEvents && (event.status >>> 4 == 8 || event.status >>> 4 == 9)) {
+    if (skipNoteEvents && (event.status >>> 4 == 8 || event.status >>> 4 == 9)) {
       packet.G(event.eventEnd);
       runningStatus = event.status;
       event.reset();

@@ -285,10 +285,10 @@ public final class SynthCircuit extends m_2 implements o_2 {
     }
 
     @Override
-    public final void d(int mode) {
+    public final void d(int presetIndex) {
         // Presets apply only when the bank changes. Clearing region forces the next note to scan
         // the new bank.
-        if (bank == mode) return;
+        if (bank == presetIndex) return;
         ampVoice.i.i(0.1);
         ampVoice.k.i(0.9);
         ampVoice.l.i(0.1);
@@ -301,9 +301,9 @@ public final class SynthCircuit extends m_2 implements o_2 {
         cutoff.i(5000.0);
         filterEnvDepth.i(500.0);
         region = null;
-        bank = mode;
+        bank = presetIndex;
         // Bank 0 then overrides the general presets with its own cutoff and Q.
-        if (mode == 0) {
+        if (presetIndex == 0) {
             ampVoice.i.i(0.1);
             ampVoice.k.i(0.9);
             ampVoice.l.i(0.1);

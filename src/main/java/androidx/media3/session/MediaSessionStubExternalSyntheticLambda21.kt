@@ -30,7 +30,7 @@ class `MediaSessionStub$$ExternalSyntheticLambda21` : MediaControllerImplBase.Re
 
     @Throws(RemoteException::class)
     override fun run(iMediaSession: IMediaSession, i2: Int) {
-        var listInProcessBinder: Binder
+        var mediaItemsBinder: Binder
         when (classId) {
             1 -> {
                 val controller = target as MediaControllerImplBase
@@ -39,7 +39,7 @@ class `MediaSessionStub$$ExternalSyntheticLambda21` : MediaControllerImplBase.Re
                 // A session in this process gets the list through a binder as is; a remote one
                 // gets each item bundled for the session's interface version.
                 if (iMediaSession is MediaSessionStub) {
-                    listInProcessBinder = ListInProcessBinder(list)
+                    mediaItemsBinder = ListInProcessBinder(list)
                 } else {
                     val bundleList = ImmutableList.builder<Bundle>()
                     for (index in list.indices) {
@@ -50,7 +50,7 @@ class `MediaSessionStub$$ExternalSyntheticLambda21` : MediaControllerImplBase.Re
                             )
                         )
                     }
-                    listInProcessBinder = BundleListRetriever(bundleList.build())
+                    mediaItemsBinder = BundleListRetriever(bundleList.build())
                 }
                 val sessionInterfaceVersion = controller.sessionInterfaceVersion
                 val controllerStub = controller.controllerStub
@@ -60,13 +60,13 @@ class `MediaSessionStub$$ExternalSyntheticLambda21` : MediaControllerImplBase.Re
                 // leaves fromIndex..toIndex in place: from 1, to 3 with two items inserts them at
                 // 3, then removing 1..2 moves them to 1 and 2.
                 if (sessionInterfaceVersion >= 2) {
-                    iMediaSession.replaceMediaItems(controllerStub, i2, fromIndex, toIndex, listInProcessBinder)
+                    iMediaSession.replaceMediaItems(controllerStub, i2, fromIndex, toIndex, mediaItemsBinder)
                 } else {
                     iMediaSession.addMediaItemsWithIndex(
                         controllerStub,
                         i2,
                         toIndex,
-                        listInProcessBinder
+                        mediaItemsBinder
                     )
                     iMediaSession.removeMediaItems(controller.controllerStub, i2, fromIndex, toIndex)
                 }

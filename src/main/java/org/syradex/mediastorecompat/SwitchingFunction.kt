@@ -24,21 +24,21 @@ internal class SwitchingFunction(
         when (classId) {
             0 -> {
                 // openInputStream may return null, which is passed through as the result.
-                val context = value as Uri
+                val uri = value as Uri
                 return (switchingField as Context).contentResolver
-                    .openInputStream(context)
+                    .openInputStream(uri)
             }
             // The callback is unused; only maybeGoBack runs.
             1 -> {
                 run {
-                    val onBackPressedDispatcher = value as OnBackPressedCallback
+                    val callback = value as OnBackPressedCallback
                     (switchingField as PlaylistEditFragment).maybeGoBack()
                     return Unit
                 }
             }
             2 -> {
                 run {
-                    val duration = value as Context
+                    val context = value as Context
                     // value is cast but ignored; the Chronometer itself is returned.
                     return switchingField as Chronometer
                 }
@@ -64,9 +64,9 @@ internal class SwitchingFunction(
                 // Replaces the extension: a/b.txt with "lrc" gives a/b.lrc. For b.tar.gz only
                 // ".gz" is replaced, giving b.tar.lrc.
                 val extension = value as String
-                val block = switchingField as File
-                return block.resolveSibling(
-                    block.nameWithoutExtension + "." + extension
+                val file = switchingField as File
+                return file.resolveSibling(
+                    file.nameWithoutExtension + "." + extension
                 )
             }
         }

@@ -48,9 +48,9 @@ class GramophoneExtensionsCallbacks(
             WindowInsetsCompat {
         // second and third are extra start and end margins and must be non-null, since !! throws
         // on null. first is an optional callback that receives the insets.
-        val function = first as ((Insets) -> Unit)?
-        val displayCutoutInsets = (second as Int?)
-        val leftInset = (third as Int?)
+        val insetsCallback = first as ((Insets) -> Unit)?
+        val extraMarginStart = (second as Int?)
+        val extraMarginEnd = (third as Int?)
         val insets = compat.getInsets(
             WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
         )
@@ -59,7 +59,7 @@ class GramophoneExtensionsCallbacks(
             if (child is CollapsingToolbarLayout) {
                 child.apply {
                     // Only touch the margins when they actually change
-                    val marginStart = displayCutoutInsets!! + when (layoutDirection) {
+                    val marginStart = extraMarginStart!! + when (layoutDirection) {
                         View.LAYOUT_DIRECTION_LTR -> insets.left
                         else -> insets.right
                     }
@@ -67,7 +67,7 @@ class GramophoneExtensionsCallbacks(
                         expandedTitleMarginStart = marginStart
                     }
                     // The end margin mirrors the start margin: it uses the left inset only in RTL.
-                    val marginEnd = leftInset!! + when (layoutDirection) {
+                    val marginEnd = extraMarginEnd!! + when (layoutDirection) {
                         View.LAYOUT_DIRECTION_RTL -> insets.left
                         else -> insets.right
                     }
@@ -81,11 +81,11 @@ class GramophoneExtensionsCallbacks(
         }
         // The app bar takes the top inset itself as padding.
         view.setPadding(0, insets.top, 0, 0)
-        val tappableInsets =
+        val insetsIgnoringVisibility =
             compat.getInsetsIgnoringVisibility(
                 WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout()
             )
-        function?.invoke(insets)
+        insetsCallback?.invoke(insets)
         // Top is zeroed in the returned insets so views below do not pad for the status bar again.
         // Left, right and bottom are passed on.
         return WindowInsetsCompat.Builder(compat)
@@ -95,7 +95,7 @@ class GramophoneExtensionsCallbacks(
             )
             .setInsetsIgnoringVisibility(
                 WindowInsetsCompat.Type.systemBars() or WindowInsetsCompat.Type.displayCutout(),
-                Insets.of(tappableInsets.left, 0, tappableInsets.right, tappableInsets.bottom)
+                Insets.of(insetsIgnoringVisibility.left, 0, insetsIgnoringVisibility.right, insetsIgnoringVisibility.bottom)
             ).build()
     }
 
